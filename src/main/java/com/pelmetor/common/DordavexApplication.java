@@ -1,0 +1,65 @@
+package com.pelmetor.common;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.util.Log;
+
+import com.valmelor.sdk.KYGameSdk;
+
+public class DordavexApplication extends Application {
+	@Override
+	public void onConfigurationChanged(Configuration paramConfiguration) {
+		super.onConfigurationChanged(paramConfiguration);
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		Class<?> SJGameActivity = null;
+		String clsname = null;
+		// The game activity class name comes from the manifest meta-data key "SJGameActivity". If
+		// that class cannot be loaded, KYGameSdk.init is skipped but logging is still enabled.
+		try {
+			ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+			clsname = appInfo.metaData.getString("SJGameActivity");
+		} catch (PackageManager.NameNotFoundException e) {
+			Log.e("blend", "SJGameActivity==null");
+		}
+		try {
+			SJGameActivity = Class.forName(clsname);
+			KYGameSdk.init(this, SJGameActivity);
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		}
+		KYGameSdk.setLogEnabled(true);
+	}
+
+	@Override
+	public void attachBaseContext(Context paramContext) {
+		super.attachBaseContext(paramContext);
+		// Android calls attachBaseContext before onCreate, so KYGameSdk receives the base context
+		// before init.
+		KYGameSdk.attachBaseContext(paramContext);
+	}
+
+	@Override
+	public void onLowMemory() {
+		super.onLowMemory();
+	}
+
+	@Override
+	public void onTerminate() {
+		super.onTerminate();
+	}
+
+	@SuppressLint({ "NewApi" })
+	@Override
+	public void onTrimMemory(int level) {
+		super.onTrimMemory(level);
+	}
+
+}

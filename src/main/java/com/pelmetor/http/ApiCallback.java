@@ -1,0 +1,80 @@
+package com.pelmetor.http;
+
+import android.text.TextUtils;
+
+import com.pelmetor.network.http.entity.ApiResponse;
+import com.pelmetor.network.http.entity.ApiResponse2;
+import com.pelmetor.utils.LogUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+class ApiCallback implements Callback {
+
+    final ApiCall wrapper;
+    final BaseCallback callback;
+
+    ApiCallback(ApiCall wrapper, BaseCallback callback) {
+        this.wrapper = wrapper;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(Call call, final Throwable t) {
+        if (callback == null) {
+            return;
+        }
+        wrapper.callbackExecutor.execute(new FailureRunnable(this, t));
+    }
+
+    @Override
+    public void onResponse(Call call, final Response response) {
+        if (callback == null) {
+            return;
+        }
+        if (response == null) {
+            return;
+        }
+        Object body1 = response.body();
+        if (body1 != null) {
+            if (!(body1 instanceof ApiResponse2)) {
+                wrapper.notifyFailure(new Exception("cant cast data as entity"), callback);
+            } else {
+                ApiResponse2 response2 = (ApiResponse2) body1;
+                ApiResponse<Object> apiResponse = new ApiResponse();
+
+                apiResponse.setData(response2.getData());
+                apiResponse.setSuccess(response2.isSuccess());
+                if (!response2.isSuccess()) {
+                    wrapper.callbackExecutor.execute(new EmptyBodyRunnable(this, apiResponse));
+                } else {
+                    final int code = response.code();
+                    if (code >= 200 && code < 300) {
+                        Object data = null;
+                        String string = null;
+                        try {
+                            string = wrapper.decryptBody(response2, callback.getKey(), callback.getIv());
+                            data = string;
+                        } catch (Exception e2) {
+                            LogUtils.logException(e2);
+                        }
+                        if (TextUtils.isEmpty(string)) {
+                            wrapper.notifyFailure(new RuntimeException("Unexpected response " + response), callback);
+                        } else {
+                            if (!"\"\"".equals(data)) {
+                                data = wrapper.gson.fromJson(string, callback.getResponseType());
+                            }
+                            apiResponse.setData(data);
+                            wrapper.callbackExecutor.execute(new ResponseDispatcher(this, code, apiResponse, response));
+                        }
+                    }
+                }
+            }
+        } else {
+            wrapper.callbackExecutor.execute(new NullBodyRunnable(this, response));
+            wrapper.notifyFailure(new RuntimeException("Unexpected response " + response), callback);
+        }
+        wrapper.callbackExecutor.execute(new FinishRunnable(this));
+    }
+}

@@ -1,0 +1,64 @@
+package com.pelmetor.module.pay.presenter;
+
+import com.pelmetor.net.bean.ChannelItem;
+import com.pelmetor.http.BaseCallback;
+import com.pelmetor.net.http.response.ApiResponse;
+import com.pelmetor.utils.LogUtils;
+
+import java.util.List;
+
+//请求充值渠道
+class ChannelListCallback extends BaseCallback<List<ChannelItem>> {
+    final ChannelListPresenter presenter;
+    ChannelListCallback(ChannelListPresenter presenter, String secret, String sign){
+        super(secret,sign);
+        this.presenter=presenter;
+
+    }
+    @Override
+    public void onCompleted() {
+        LogUtils.logInfo("onCompleted");
+    }
+
+
+    /**
+     * A failed reply or null data goes to showError with the server message. A null reply or an
+     * empty list falls through to the fixed "加载数据失败". Only a non-empty list reaches showChannels.
+     */
+    @Override
+    public void onSuccess(ApiResponse<List<ChannelItem>> object) {
+        if (presenter.view == null) {
+            return;
+        }
+        if (object != null ) {
+            if(object.isSuccess()){
+                List<ChannelItem> data=object.getData();
+                if(data==null){
+                    presenter.view.showError(object.getMessage());
+                    return;
+                }
+                if(data!=null&&data.size()>0){
+                    presenter.view.showChannels(object.getMessage(), data);
+                    return;
+                }
+            }else{
+                presenter.view.showError(object.getMessage());
+                return;
+            }
+        }
+        presenter.view.showError("加载数据失败");
+
+    }
+
+    /**
+     * The throwable is wrapped and logged before the view is told, and logging happens even if the
+     * view is gone.
+     */
+    @Override
+    public void onError(Throwable e) {
+        LogUtils.logException(new Exception(e));
+        if (presenter.view != null) {
+            presenter.view.showError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.pelmetor.module.pay.presenter;
+
+import com.pelmetor.net.bean.PayData;
+import com.pelmetor.http.BaseCallback;
+import com.pelmetor.net.http.response.ApiResponse;
+
+/**
+ * Reports the full amount pay reply to the view. A null reply and a failed reply each end in
+ * showError.
+ */
+class DirectPayCallback extends BaseCallback<PayData> {
+    final PaymentPresenter presenter;
+    DirectPayCallback(PaymentPresenter presenter,String secret,String sign){
+        super(secret,sign);
+        this.presenter=presenter;
+    }
+    @Override
+    public void onCompleted() {
+
+    }
+
+    /**
+     * Returns silently if the view is gone. On success the data is passed to showResult without a
+     * null check.
+     */
+    @Override
+    public void onSuccess(ApiResponse<PayData> apiResponse) {
+        if(presenter.view!=null){
+            if(apiResponse!=null&&apiResponse.isSuccess()){
+                PayData data=apiResponse.getData();
+                presenter.view.showResult(data);
+            }else if(apiResponse==null){
+                presenter.view.showError("加载数据失败");
+            }else{
+                presenter.view.showError(apiResponse.getMessage());
+            }
+
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (presenter.view != null) {
+            presenter.view.showError(e.getMessage());
+        }
+    }
+}

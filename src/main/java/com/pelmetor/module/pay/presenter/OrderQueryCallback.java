@@ -1,0 +1,47 @@
+package com.pelmetor.module.pay.presenter;
+
+import com.pelmetor.net.bean.OrderStatus;
+import com.pelmetor.http.BaseCallback;
+import com.pelmetor.net.http.response.ApiResponse;
+import com.pelmetor.utils.LogUtils;
+
+/**
+ * On success only the server message is passed on, through showOrderStatus. Any order data in the
+ * reply body is not read.
+ */
+class OrderQueryCallback extends BaseCallback<OrderStatus> {
+    final PayChannelPresenter presenter;
+    OrderQueryCallback(PayChannelPresenter presenter,String secret,String sign){
+        super(secret,sign);
+        this.presenter=presenter;
+
+    }
+    @Override
+    public void onCompleted() {
+        LogUtils.logInfo("onCompleted");
+    }
+
+
+    @Override
+    public void onSuccess(ApiResponse<OrderStatus> object) {
+        if (presenter.view != null) {
+            if(object.isSuccess()){
+                presenter.view.showOrderStatus(object.getMessage());
+            }else{
+                presenter.view.showChannelError(object.getMessage());
+            }
+        }
+    }
+
+    /**
+     * The error is logged before the view check, so errors are recorded after the view is released
+     * too.
+     */
+    @Override
+    public void onError(Throwable e) {
+        LogUtils.logError(e);
+        if (presenter.view != null) {
+            presenter.view.showChannelError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.pelmetor.module.pay.presenter;
+
+import com.pelmetor.net.bean.OrderInfo;
+import com.pelmetor.http.BaseCallback;
+import com.pelmetor.net.http.response.ApiResponse;
+import com.pelmetor.utils.LogUtils;
+
+/**
+ * Hands a created order's id and number to the view. A success with no data goes to showError with
+ * the server message.
+ */
+class OrderResultCallback extends BaseCallback<OrderInfo> {
+    final OrderPresenter presenter;
+    OrderResultCallback(OrderPresenter presenter,String secret,String sign){
+        super(secret,sign);
+        this.presenter=presenter;
+
+    }
+    @Override
+    public void onCompleted() {
+        LogUtils.logInfo("onCompleted");
+    }
+
+
+    /**
+     * Returns at once if the view has been released.
+     */
+    @Override
+    public void onSuccess(ApiResponse<OrderInfo> object) {
+        if (presenter.view == null) {
+            return;
+        }
+        if(object.isSuccess()){
+            OrderInfo data=object.getData();
+            if(data!=null){
+                presenter.view.showOrderResult(data.getOrderId(),data.getOrderNo());
+                return;
+            }
+        }
+        presenter.view.showError(object.getMessage());
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        LogUtils.logError(e);
+        if (presenter.view != null) {
+            presenter.view.showError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.pelmetor.module.pay.presenter;
+
+import com.pelmetor.net.bean.PrepayResult;
+import com.pelmetor.http.BaseCallback;
+import com.pelmetor.net.http.response.ApiResponse;
+import com.pelmetor.utils.LogUtils;
+
+class PrepayResultCallback extends BaseCallback<PrepayResult> {
+    final PayChannelPresenter presenter;
+    PrepayResultCallback(PayChannelPresenter presenter, String secret, String sign){
+        super(secret,sign);
+        this.presenter=presenter;
+
+    }
+    @Override
+    public void onCompleted() {
+        LogUtils.logInfo("onCompleted");
+    }
+
+
+    /**
+     * The reply is logged before the view check. On failure the message goes to the
+     * showPrepayResult overload with 0.
+     */
+    @Override
+    public void onSuccess(ApiResponse<PrepayResult> object) {
+        LogUtils.logResponse(object);
+        if (presenter.view != null) {
+            if(object.isSuccess()){
+                PrepayResult data=object.getData();
+                presenter.view.showPrepayResult(data,object.getMessage());
+            }else{
+                presenter.view.showPrepayResult(object.getMessage(),0);
+            }
+        }
+    }
+
+    /**
+     * Transport errors pass 1 instead of 0, so the view can tell them apart from a failed server
+     * reply.
+     */
+    @Override
+    public void onError(Throwable e) {
+        LogUtils.logError(e);
+        if (presenter.view != null) {
+            presenter.view.showPrepayResult(e.getMessage(),1);
+        }
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.pelmetor.module.phoneregister;
+
+import com.pelmetor.http.BaseCallback;
+import com.pelmetor.net.http.response.ApiResponse;
+import com.pelmetor.net.model.LoginData;
+import com.pelmetor.utils.LogUtils;
+
+ /**
+  * Handles the login reply for PhoneLoginPresenter. The full response is passed on, so the
+  * listener can read both the data and the message.
+  */
+ class LoginCallback2 extends BaseCallback<LoginData> {
+    final PhoneLoginPresenter presenter;
+
+    LoginCallback2(PhoneLoginPresenter presenter, String appKey, String extra) {
+        super(appKey, extra);
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onCompleted() {
+        LogUtils.logInfo("onCompleted");
+    }
+
+    @Override
+    public void onNext(ApiResponse<LoginData> response) {
+        // This is logged before the listener check, so replies are recorded even when nobody
+        // listens.
+        LogUtils.logResponse(response);
+        if(this.presenter.listener != null) {
+            if(response.isSuccess()) {
+                this.presenter.listener.onLoginSuccess(response);
+            } else {
+                this.presenter.listener.onError(response.getMessage());
+            }
+        }
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // The throwable is wrapped in a new Exception before logging.
+        LogUtils.logException(new Exception(e));
+        if(this.presenter.listener != null) {
+            this.presenter.listener.onError(e.getMessage());
+        }
+
+    }
+}

@@ -1,0 +1,47 @@
+package com.pelmetor.module.phoneregister;
+
+import com.pelmetor.http.BaseCallback;
+import com.pelmetor.net.http.response.ApiResponse;
+import com.pelmetor.net.model.LoginData;
+import com.pelmetor.utils.LogUtils;
+
+ /**
+  * Handles login replies for AccountLoginPresenter. The whole response goes to onLoginSuccess, not
+  * just its data.
+  */
+ class NetworkCallback extends BaseCallback<LoginData> {
+    final AccountLoginPresenter owner;
+
+    NetworkCallback(AccountLoginPresenter owner, String appKey, String extra) {
+        super(appKey, extra);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCompleted() {
+        LogUtils.logInfo("onCompleted");
+    }
+
+    @Override
+    public void onNext(ApiResponse<LoginData> response) {
+        // This runs before the listener check, so replies are logged even when nobody listens.
+        LogUtils.logResponse(response);
+        if(this.owner.listener != null) {
+            if(response.isSuccess()) {
+                this.owner.listener.onLoginSuccess(response);
+            } else {
+                this.owner.listener.onError(response.getMessage());
+            }
+        }
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Unlike onNext, this path logs nothing.
+        if(this.owner.listener != null) {
+            this.owner.listener.onError(e.getMessage());
+        }
+
+    }
+}

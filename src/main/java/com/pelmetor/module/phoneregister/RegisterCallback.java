@@ -1,0 +1,55 @@
+package com.pelmetor.module.phoneregister;
+
+import com.pelmetor.http.BaseCallback;
+import com.pelmetor.net.http.response.ApiResponse;
+import com.pelmetor.net.model.SessionData;
+import com.pelmetor.utils.LogUtils;
+
+ /**
+  * Reports a finished registration. It hands back the phone and the value captured at request
+  * time, not anything from the reply.
+  */
+ class RegisterCallback extends BaseCallback<SessionData> {
+    final PhoneRegisterPresenter presenter;
+    final String phone;
+    /**
+     * This holds whatever the caller passes; PhoneRegisterPresenter passes the verification code.
+     */
+    final String sessionId;
+
+    RegisterCallback(PhoneRegisterPresenter presenter, String appKey, String extra, String phone, String sessionId) {
+        super(appKey, extra);
+        this.presenter = presenter;
+        this.phone = phone;
+        this.sessionId = sessionId;
+    }
+
+    @Override
+    public void onCompleted() {
+        LogUtils.logInfo("onCompleted");
+    }
+
+    @Override
+    public void onNext(ApiResponse<SessionData> response) {
+        LogUtils.logApiResponse(response);
+        if(this.presenter.listener != null) {
+            if(response.isSuccess()) {
+                // The response data is ignored; success depends only on isSuccess().
+                this.presenter.listener.onRegisterSuccess(this.phone, this.sessionId);
+            } else {
+                this.presenter.listener.onError(response.getMessage());
+            }
+        }
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // The throwable is wrapped in a new Exception before logging.
+        LogUtils.logException(new Exception(e));
+        if(this.presenter.listener != null) {
+            this.presenter.listener.onError(e.getMessage());
+        }
+
+    }
+}

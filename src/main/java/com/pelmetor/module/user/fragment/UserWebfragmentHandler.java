@@ -1,0 +1,29 @@
+package com.pelmetor.module.user.fragment;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.pelmetor.flow.PelmetorSdk;
+
+class UserWebfragmentHandler extends Handler {
+    final UserWebfragment fragment;
+
+    UserWebfragmentHandler(UserWebfragment userWebfragment, Looper looper) {
+        super(looper);
+        this.fragment = userWebfragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg.what != 1) return;
+        boolean isReCharge = fragment.getActivity().getIntent().getBooleanExtra("isPaymentActivity", false);
+        if (isReCharge) {
+            fragment.getActivity().setResult(49001);
+        } else {
+            PelmetorSdk.getInstance().sendMessageAtTime(3, "切换账号", 500);
+        }
+        fragment.closeActivity();
+    }
+}

@@ -1,0 +1,415 @@
+package com.pelmetor.utils;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.pelmetor.network.helper.ToastHelper;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Type;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class CommonUtils {
+    public static int dpToPx(Context context, float f) {
+        float f1 = context.getResources().getDisplayMetrics().density;
+        return (int) (f * f1 + 0.5F);
+    }
+
+
+    public static String getTimestampSeconds() {
+        return String.valueOf(System.currentTimeMillis() / 1000L);
+    }
+
+    public static String getAgentName(Context context) {
+        Properties p = new Properties();
+        InputStream is;
+        try {
+            is = context.getAssets().open("dordavex.properties");
+            p.load(is);
+            return p.getProperty("agent");
+        } catch (IOException ioexception) {
+            ioexception.printStackTrace();
+        }
+        return "49app";
+    }
+
+    public static String readCachedAgent(Context context, String s) {
+        String s1 = Environment.getExternalStorageState().equals("mounted") ? Environment
+                .getExternalStorageDirectory().getAbsolutePath() : context
+                .getCacheDir().getAbsolutePath();
+
+        File file1 = new File((new StringBuilder(String.valueOf(s1)))
+                .append(File.separator).append("49app").append(File.separator)
+                .append("hzagent.txt").toString());
+        if (!file1.exists()) {
+            return s;
+        }
+        byte abyte0[] = new byte[Long.valueOf(file1.length()).intValue()];
+        FileInputStream fileinputstream = null;
+        try{
+            fileinputstream = new FileInputStream(file1);
+            fileinputstream.read(abyte0);
+        } catch (FileNotFoundException filenotfoundexception) {
+            filenotfoundexception.printStackTrace();
+        } catch (IOException ioexception) {
+            // a failed read falls through and returns whatever was read
+        }finally{
+            if (fileinputstream != null) {
+                try {
+                    fileinputstream.close();
+                } catch (IOException ioexception) {
+                    ioexception.printStackTrace();
+                }
+            }
+        }
+        s1 = new String(abyte0);
+        if (!TextUtils.isEmpty(s1)) {
+            s = s1;
+        }
+        return s;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> ArrayList<T> parseJsonList(String s, Class<T> class1)
+    {
+        if (TextUtils.isEmpty(s)) {
+            return null;
+        } else {
+            Type type = (new JsonObjectListType()).getType();
+            ArrayList arraylist;
+            ArrayList<T> arraylist1;
+            arraylist = (ArrayList) (new Gson()).fromJson(s, type);
+            arraylist1 = new ArrayList<>();
+            for (JsonObject jsonobject : (ArrayList<JsonObject>) arraylist) {
+                arraylist1.add((new Gson()).fromJson(jsonobject, class1));
+            }
+            return arraylist1;
+        }
+    }
+
+    public static void showOverlayLayout(Activity activity, String layoutName, int delayMillis){
+        ViewGroup viewgroup = (ViewGroup)activity.getWindow().getDecorView();
+        ViewGroup viewgroup1 = (ViewGroup)activity.getLayoutInflater().inflate(
+        ResourceUtils.getResourceId(activity, layoutName, "layout"), null);
+        viewgroup.addView(viewgroup1);
+        viewgroup1.setOnClickListener(new EmptyClickListener());
+        AlphaAnimation alphaanimation = new AlphaAnimation(1F, 1F);
+        alphaanimation.setDuration(delayMillis);
+        alphaanimation.setAnimationListener(new OverlayAnimationListener(viewgroup1, viewgroup));
+        viewgroup1.startAnimation(alphaanimation);
+    }
+
+    public static void setCompoundDrawableAt(EditText edittext1, int i, int j, int k, int l, int i1)
+    {
+        EditText edittext = edittext1;
+        Drawable drawable = edittext.getCompoundDrawables()[j];
+        drawable.setBounds(j, k, l, i1);
+        switch (i) {
+            case 0:
+                edittext.setCompoundDrawables(drawable, null, null, null);
+                break;
+            case 1:
+                edittext.setCompoundDrawables(null, drawable, null, null);
+                break;
+            case 2:
+                edittext.setCompoundDrawables(null, null, drawable, null);
+                break;
+            case 3:
+                edittext.setCompoundDrawables(null, null, null, drawable);
+                break;
+        }
+    }
+
+    public static boolean copyAssetToFile(Context context, String s, String s1)
+    {
+        boolean flag = true;
+        try {
+            InputStream inputstream = context.getAssets().open(s);
+            File file = new File(s1);
+            FileOutputStream fileoutputstream = new FileOutputStream(file);
+            byte abyte0[] = new byte[1024];
+            while (true) {
+                int i = inputstream.read(abyte0);
+                if (i <= 0){
+                    break;
+                }
+                fileoutputstream.write(abyte0, 0, i);
+            }
+            fileoutputstream.close();
+            inputstream.close();
+        } catch (IOException ioexception) {
+            ioexception.printStackTrace();
+            ToastHelper.show(context, (new StringBuilder("出错啦")).append(ioexception).toString());
+            flag = false;
+        }
+        return flag;
+    }
+
+
+    public static boolean isValidIp(String s)
+    {
+        Matcher matcher = Pattern.compile("(25[0-5]|2[0-4]\\d|[0-1]\\d{2}|[1-9]?\\d)\\.(25[0-5]|2[0-4]\\d|[0-1]\\d{2}|[1-9]?\\d)\\.(25[0-5]|2[0-4]\\d|[0-1]\\d{2}|[1-9]?\\d)\\.(25[0-5]|2[0-4]\\d|[0-1]\\d{2}|[1-9]?\\d)").matcher(s);
+        return matcher.matches();
+    }
+
+
+    public static int pxToDp(Context context, float f) {
+        float f1 = context.getResources().getDisplayMetrics().density;
+        return (int) (f / f1 + 0.5F);
+    }
+
+    public static String getCurrentDateTime() {
+        SimpleDateFormat simpledateformat = new SimpleDateFormat(
+                "yyyy-MM-dd HH:mm:ss");
+        Date date = new Date(System.currentTimeMillis());
+        return simpledateformat.format(date);
+    }
+
+    public static String getVersionName(Context context) {
+        Properties p2 = new Properties();
+        InputStream inputstream;
+        try {
+            inputstream = context.getAssets().open("dordavex.properties");
+            p2.load(inputstream);
+            return p2.getProperty("version");
+        } catch (IOException ioexception) {
+            ioexception.printStackTrace();
+        }
+        return "1.0";
+    }
+
+
+    public static String extractPhoneNumber(String s) {
+        Pattern pattern = Pattern
+                .compile("\\d{3}-\\d{8}|\\d{4}-\\d{7,8}");
+        Matcher matcher = pattern.matcher(s);
+        if (matcher.find()) {
+            return matcher.group();
+        }
+        return null;
+    }
+
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        final PackageManager packageManager = context.getPackageManager();
+        List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
+        List<String> pName = new ArrayList<String>();
+        if (pinfo != null) {
+            for (int i = 0; i < pinfo.size(); i++) {
+                String str = pinfo.get(i).packageName;
+                pName.add(str);
+            }
+        }
+        return pName.contains(packageName);
+    }
+
+    public static String getCurrentDate() {
+        SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd");
+        Date date = new Date(System.currentTimeMillis());
+        return simpledateformat.format(date);
+    }
+
+    public static String extractQqNumber(String s) {
+        Pattern pattern = Pattern.compile("[1-9][0-9]{4,}");
+        Matcher matcher = pattern.matcher(s);
+        if (matcher.find()) {
+            return matcher.group();
+        }
+        return null;
+    }
+
+    public static void openUrl(Context context, String s) {
+        try {
+            Intent i = new Intent("android.intent.action.VIEW",
+                    Uri.parse(s));
+            context.startActivity(i);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static File getStorageRoot() {
+        File root = null;
+        if (Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED)) {
+            root = Environment.getExternalStorageDirectory();
+        } else {
+            root = Environment.getDataDirectory().getAbsoluteFile();
+        }
+        return root;
+    }
+
+    public static boolean launchAppByPackage(Context context, String pkg) {
+        if (TextUtils.isEmpty(pkg)) {
+            return false;
+        }
+        try {
+            Intent intent = context.getPackageManager()
+                    .getLaunchIntentForPackage(pkg);
+            intent.setAction("android.intent.action.VIEW");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                    | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean isValidUrl(String url) {
+
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        String check = "^(https?|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]";
+        Pattern pattern = Pattern.compile(check);
+        Matcher matcher = pattern.matcher(url);
+        if (!matcher.matches()) {
+            LogUtils.warn("您输入的URL地址不正确" + url);
+            return false;
+        }
+        return true;
+    }
+
+    public static long downloadApk(Context context, String link) {
+        if (context == null || TextUtils.isEmpty(link)) {
+            return 0;
+        }
+        String rootPath = Environment
+                .getExternalStoragePublicDirectory(
+                        Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+        String fileName = link.substring(link.lastIndexOf("/") + 1);
+
+        String apk_name = (new StringBuilder(String.valueOf(rootPath)))
+                .append(File.separator).append(fileName).toString();
+        LogUtils.info("download apk:" + link);
+        LogUtils.info("apk_name:" + apk_name);
+
+        if (new File(apk_name).exists()) {
+            installApk(context, apk_name);
+            return 0;
+        }
+        DownloadManager downloadManager = (DownloadManager) context
+                .getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(link));
+        request.setDestinationInExternalPublicDir(
+                Environment.DIRECTORY_DOWNLOADS, fileName);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+        long downloadId = downloadManager.enqueue(request);
+        LogUtils.info("下载id：" + downloadId);
+        Toast.makeText(context, "正在下载应用...", 0).show();
+        return downloadId;
+    }
+
+    public static String decodeUnicodeEscapes(String param) {
+        if (param == null) {
+            return "";
+        }
+        if (!param.startsWith("\\u")) {
+            return param;
+        }
+        StringBuffer buffer = new StringBuffer();
+        String params[] = param.split("\\\\u");
+        for (int i = 1; i < params.length; i++) {
+            buffer.append((char) Integer.parseInt(params[i], 16));
+        }
+        String str = buffer.toString();
+        return str;
+    }
+
+    private static SimpleDateFormat getThreadDateFormat() {
+        ThreadLocal<SimpleDateFormat> threadLocal = new ThreadLocal<SimpleDateFormat>();
+        if (threadLocal.get() == null) {
+            threadLocal.set(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA));
+        }
+        return (SimpleDateFormat) threadLocal.get();
+    }
+
+    /**
+     * 将时间轴形式的时间转化为正常显示的时间格式
+     */
+    public static String formatUnixTimestamp(String unix) {
+        if (unix == null || "".equals(unix)) {
+            return "";
+        } else {
+            //将时间戳转为时间
+            java.util.Date dt = new java.sql.Date((Long.parseLong(unix + "000")));
+            // 这个是你要转成后的时间的格式
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            // 时间转化
+            String date = sdf.format(dt);
+            return date;
+        }
+
+    }
+
+
+    public static void installApk(Context context, String apk_name) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setDataAndType(Uri.parse((new StringBuilder("file://"))
+                            .append(apk_name).toString()),
+                    "application/vnd.android.package-archive");
+            context.startActivity(intent);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return;
+    }
+
+    public static boolean isSameDay(String s) {
+        boolean flag;
+        // 设置获取当前时间的类
+        Calendar calendar1 = Calendar.getInstance();
+        calendar1.setTime(new Date(System.currentTimeMillis()));
+
+        Calendar calendar = Calendar.getInstance();
+        try {
+            calendar.setTime(getThreadDateFormat().parse(s));
+            if (calendar.get(1) != calendar1.get(1)) {
+                flag = false;
+            } else {
+                if ((calendar.get(6) - calendar1.get(6)) != 0) {
+                    flag = false;
+                } else {
+                    flag = true;
+                }
+            }
+        } catch (ParseException presave) {
+            presave.printStackTrace();
+            flag = false;
+        }
+        return flag;
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.pelmetor.wight;
+
+import android.widget.Toast;
+
+import com.pelmetor.config.GameConfig;
+import com.pelmetor.http.BaseCallback;
+import com.pelmetor.network.http.response.ApiResponse;
+import com.pelmetor.network.model.NameVerifyResult;
+import com.pelmetor.utils.LogUtils;
+import com.pelmetor.utils.PVStatistics;
+
+/**
+ * Result of the name verification request.
+ */
+class VerifyNameCallback extends BaseCallback<NameVerifyResult>
+{
+    final RealNameDialog dialog;
+
+    VerifyNameCallback(RealNameDialog dialog, String appkey, String sessionKey)
+    {
+        super(appkey, sessionKey);
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onCompleted()
+    {
+        LogUtils.info("oniCompleted");
+        PVStatistics.getInstance().push("dialog_name_verified");
+    }
+
+    @Override
+    public void onNext(ApiResponse<NameVerifyResult> response)
+    {
+        if (response.isSuccess())
+        {
+            GameConfig.isNameVerified = false;
+            dialog.listener.onIdentifySuccess(dialog);
+        }
+        else
+        {
+            // isAdultUser is only written when the data reports an adult, so here it can only
+            // become true.
+            if (response.getData() != null && response.getData().isAdult())
+            {
+                GameConfig.isAdultUser = response.getData().isAdult();
+                Toast.makeText(dialog.getContext(), "需要实名制才能充值支付", Toast.LENGTH_SHORT).show();
+            }
+            // Every non-success reply ends in the retry prompt, whether or not data came back.
+            dialog.showRetryDialog();
+        }
+    }
+
+    /**
+     * Network errors are only logged. No retry prompt or message appears.
+     */
+    @Override
+    public void onError(Throwable e)
+    {
+        LogUtils.error(e);
+    }
+}

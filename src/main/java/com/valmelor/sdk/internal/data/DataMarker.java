@@ -1,0 +1,4 @@
+package com.valmelor.sdk.internal.data;
+
+interface DataMarker {
+}
