@@ -1,5 +1,6 @@
 package com.pelmetor.component;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -8,9 +9,10 @@ import android.widget.Toast;
 
 import com.pelmetor.config.GameConfig;
 import com.pelmetor.module.BaseActivity;
+import com.pelmetor.module.account.LoginFragment;
 import com.pelmetor.module.account.LoginFragment2;
 import com.pelmetor.network.RequestManager;
-import com.pelmetor.network.params.RequestParamBuilder;
+import com.pelmetor.net.param.RequestParamBuilder;
 import com.pelmetor.utils.ResourceUtils;
 import com.pelmetor.utils.crypto.CryptoUtils;
 import com.pelmetor.wight.LoadingDialog;
@@ -33,7 +35,8 @@ public class LoginAcivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            LoginFragment2 loginFragment = new LoginFragment2();
+            // an account handed over by init gets the one-button login form
+            Fragment loginFragment = TextUtils.isEmpty((String) GameConfig.loginParams.get("userName")) ? new LoginFragment2() : new LoginFragment();
             addFragmentToActivity(getFragmentManager(), loginFragment, ResourceUtils.getResourceId(this, "contentFrame", "id"));
         }
     }

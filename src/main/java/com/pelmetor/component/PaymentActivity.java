@@ -8,8 +8,7 @@ import android.widget.Toast;
 import com.pelmetor.common.PaymentInfo;
 import com.pelmetor.flow.PelmetorSdk;
 import com.pelmetor.module.BaseActivity;
-import com.pelmetor.module.pay.ui.PayAmountFragment;
-import com.pelmetor.module.pay.ui.PayChannelFragment;
+import com.pelmetor.module.pay.ui.PayFragment;
 import com.pelmetor.user.UserAccount;
 import com.pelmetor.user.UserManager;
 import com.pelmetor.utils.CommonUtils;
@@ -18,7 +17,7 @@ import com.pelmetor.utils.ResourceUtils;
 
 public class PaymentActivity extends BaseActivity {
 
-    PayAmountFragment fragment;
+    PayFragment fragment;
     PaymentInfo info;
 
     @Override
@@ -68,10 +67,10 @@ public class PaymentActivity extends BaseActivity {
         if (savedInstanceState == null) {
 
             if (info.getType() == 1) {
-                fragment = new PayAmountFragment();
+                fragment = new PayFragment();
                 addFragmentToActivity(getFragmentManager(), fragment, ResourceUtils.getResourceId(this, "contentFrame", "id"));
             } else {
-                PayChannelFragment psFragment = new PayChannelFragment();
+                PayFragment psFragment = new PayFragment();
                 addFragmentToActivity(getFragmentManager(), psFragment, ResourceUtils.getResourceId(this, "contentFrame", "id"));
             }
         }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.pelmetor.network.http.model.ApiResponse;
+import com.pelmetor.network.http.entity.ApiResponse;
 import com.pelmetor.network.model.NoticeInfo;
 import com.pelmetor.user.UserManager;
 import com.pelmetor.utils.LogUtils;
@@ -61,19 +61,19 @@ class MessageHandler extends Handler {
 			case 491001:
 				if (msg.obj instanceof NoticeInfo) {
 					sdk.promptQueue.enqueue(sdk.currentActivity, UserManager
-							.getInstance().getCurrentAccount().getUsername(),
+							.getInstance().getCurrentAccount().getAccount(),
 							2, msg.obj);
 				}
 				break;
 			case 491002:
 				sdk.promptQueue.enqueue(sdk.currentActivity, UserManager
-						.getInstance().getCurrentAccount().getUsername(),
+						.getInstance().getCurrentAccount().getAccount(),
 						1, msg.obj);
 				break;
 			// Like 491002, obj is queued without a type check, unlike 491001.
 			case 491003:
 				sdk.promptQueue.enqueue(sdk.currentActivity, UserManager
-						.getInstance().getCurrentAccount().getUsername(),
+						.getInstance().getCurrentAccount().getAccount(),
 						3, msg.obj);
 				break;
 

@@ -24,10 +24,10 @@ import com.pelmetor.module.init.SdkInitializer;
 import com.pelmetor.module.point.FloatManager;
 import com.pelmetor.network.ApiUrls;
 import com.pelmetor.network.HttpClient2;
-import com.pelmetor.network.http.base.ApiResponse;
+import com.pelmetor.network.http.entity.ApiResponse;
 import com.pelmetor.network.model.LoginData;
-import com.pelmetor.network.model.PointInfo;
-import com.pelmetor.network.params.RequestParamBuilder;
+import com.pelmetor.network.model.FloatConfig;
+import com.pelmetor.net.param.RequestParamBuilder;
 import com.pelmetor.pay.SjyxPaymentInfo;
 import com.pelmetor.user.LoginInfo;
 import com.pelmetor.user.UserAccount;
@@ -110,11 +110,11 @@ public class PelmetorSdk {
 	}
 
 	/**
-	 * On failure only a "fail" message is posted, with what 49001. On success the accounts are
+	 * On failure only a "fail" message is posted, with what 2. On success the accounts are
 	 * persisted, the GameConfig login fields are filled, and what 1 is posted. The notice,
 	 * real-name and login-tip messages follow, and the main handler receives them in that order.
 	 */
-	private void handleLoginResult(ApiResponse<LoginData> response) {
+	void handleLoginResult(ApiResponse<LoginData> response) {
 		LoginData loginData = null;
 		if (response.isSuccess()) {
 			loginData = (LoginData) response.getData();
@@ -122,7 +122,7 @@ public class PelmetorSdk {
 			LoginMessageInfo info = new LoginMessageInfo();
 			info.setResult("fail");
 			info.setMessage(response.getMessage());
-			sendMessage(49001, info);
+			sendMessage(LOGIN_FAIL_WHAT, info);
 		}
 		if (loginData != null) {
 			UserManager.getInstance().persistAccounts();
@@ -144,7 +144,7 @@ public class PelmetorSdk {
 			UserManager.getInstance().setSocialLogin(loginData.getSocialLogin());
 			sendMessage(1, msg);
 
-			PointInfo pointInfo = loginData.getPointInfo();
+			FloatConfig pointInfo = loginData.getPointInfo();
 			if (pointInfo != null)
 				FloatManager.getInstance().startFloat(this.currentActivity, pointInfo);
 

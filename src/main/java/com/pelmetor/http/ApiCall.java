@@ -62,6 +62,16 @@ final class ApiCall<T> implements ApiCallable<T> {
     }
 
     @Override
+    public <R> void execute(BaseCallback<R> callback) {
+        enqueue(callback);
+    }
+
+    @Override
+    public <R> void setCallback(BaseCallback<R> callback) {
+        enqueue(callback);
+    }
+
+    @Override
     public ApiCallable<T> cloneCall() {
         return new ApiCall<>(call.clone(), callbackExecutor);
     }

@@ -46,6 +46,8 @@ class ApiCallback implements Callback {
 
                 apiResponse.setData(response2.getData());
                 apiResponse.setSuccess(response2.isSuccess());
+                apiResponse.setCode(response2.getCode());
+                apiResponse.setMessage(response2.getMessage());
                 if (!response2.isSuccess()) {
                     wrapper.callbackExecutor.execute(new EmptyBodyRunnable(this, apiResponse));
                 } else {

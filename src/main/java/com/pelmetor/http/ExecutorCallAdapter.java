@@ -25,7 +25,7 @@ final class ExecutorCallAdapter implements CallAdapter<ApiCallable<?>> {
     }
 
     @Override
-    public Object adapt(Call call) {
+    public ApiCallable<?> adapt(Call call) {
         return wrapCall(call);
     }
 }

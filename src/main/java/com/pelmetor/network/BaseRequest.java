@@ -2,14 +2,17 @@ package com.pelmetor.network;
 
 import android.text.TextUtils;
 
+import com.pelmetor.http.ApiCallable;
+import com.pelmetor.http.RetrofitProvider;
 import com.pelmetor.network.http.ParamSigner;
+import com.pelmetor.network.http.entity.ApiResponse2;
 import com.pelmetor.http.RequestParams;
 import com.pelmetor.http.SignedParams;
 
 import java.util.HashMap;
 import java.util.Map;
 
-abstract class BaseRequest {
+public abstract class BaseRequest {
 	public static final int METHOD_GET = 0;
 	public static final int METHOD_POST = 1;
 	protected ParamSigner client = null;
@@ -24,20 +27,26 @@ abstract class BaseRequest {
 		try {
 			if (method == METHOD_POST) {
 				if (TextUtils.isEmpty(url)) {
-					map = client.post("", path, key, params);
+					map = client.signRequestSimple0("", path, key, params);
 				} else {
-					map = client.postTo(url, "", path, key, params);
+					map = client.signRequestType0(url, "", path, key, params);
 				}
 			} else {
 				if (TextUtils.isEmpty(url)) {
-					map = client.get("", path, key, params);
+					map = client.signRequestSimple1("", path, key, params);
 				} else {
-					map = client.getFrom(url, "", path, key, params);
+					map = client.signRequestType1(url, "", path, key, params);
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return map;
+	}
+
+	/** Signs params (with the user's session key when uid is set) and posts them to ApiUrls' url of type. */
+	protected ApiCallable<ApiResponse2> send(int type, String uid, String appId, String appKey, HashMap params) {
+		return RetrofitProvider.getInstance().getRetrofit(RetrofitProvider.TYPE_DEFAULT).create(ApiEndpoint.class)
+				.post(ApiUrls.getInstance().getUrl(type), request(uid, METHOD_POST, appId, appKey, params));
 	}
 }

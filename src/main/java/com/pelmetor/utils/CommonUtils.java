@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.pelmetor.network.helper.ToastHelper;
+import com.pelmetor.network.util.ToastHelper;
 
 import java.io.File;
 import java.io.FileInputStream;

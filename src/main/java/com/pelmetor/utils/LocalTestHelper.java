@@ -50,7 +50,9 @@ public class LocalTestHelper {
     }
 
     public void forwardActivityResult(int requestCode, int resultCode, Intent data) {
-
+        if (!getTestLoaded()) {
+            return;
+        }
         try {
             Method method = getTestClass().getMethod("activityResult",
                     new Class[] { int.class, int.class, Intent.class });

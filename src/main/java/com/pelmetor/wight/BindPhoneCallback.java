@@ -2,7 +2,7 @@ package com.pelmetor.wight;
 
 import com.pelmetor.config.GameConfig;
 import com.pelmetor.http.BaseCallback;
-import com.pelmetor.network.http.response.ApiResponse;
+import com.pelmetor.network.http.entity.ApiResponse;
 import com.pelmetor.utils.LogUtils;
 import com.pelmetor.utils.PVStatistics;
 

@@ -21,13 +21,13 @@ import com.pelmetor.network.http.BaseSignedParams;
 import com.pelmetor.network.http.HttpRequest;
 import com.pelmetor.http.RequestParams;
 import com.pelmetor.http.SignedParams;
-import com.pelmetor.network.params.RequestParamBuilder;
+import com.pelmetor.net.param.RequestParamBuilder;
 import com.pelmetor.user.UserAccount;
 import com.pelmetor.user.UserManager;
 import com.pelmetor.utils.LogUtils;
 import com.pelmetor.utils.RequestUtils;
 import com.pelmetor.utils.ResourceUtils;
-import com.pelmetor.utils.StringUtils;
+import com.pelmetor.utils.ValidateUtils;
 
 import java.util.HashMap;
 
@@ -77,12 +77,12 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener
         toastView.setText("正在获取，请稍后");
         UserAccount account = UserManager.getInstance().getCurrentAccount();
         String phone = nameEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(phone) || !StringUtils.isValidPhone(phone))
+        if (TextUtils.isEmpty(phone) || !ValidateUtils.isValidPhone(phone))
         {
             toastView.setText("电话号码格式错误");
             return;
         }
-        HashMap<String, Object> requestParams = RequestParamBuilder.buildSendCodeParams(getContext(), GameConfig.appId, account.uid, phone);
+        HashMap<String, Object> requestParams = RequestParamBuilder.buildSendCodeParams(getContext(), GameConfig.appId, phone, GameConfig.pendingProduct);
         // Called before the request is built and executed, so it runs even if building the request
         // fails.
         RequestUtils.onRequestStart();

@@ -1,7 +1,7 @@
 package com.pelmetor.wight;
 
 import com.pelmetor.http.BaseCallback;
-import com.pelmetor.network.http.response.ApiResponse;
+import com.pelmetor.network.http.entity.ApiResponse;
 import com.pelmetor.utils.LogUtils;
 
 /**

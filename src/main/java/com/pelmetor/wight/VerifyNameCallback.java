@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.pelmetor.config.GameConfig;
 import com.pelmetor.http.BaseCallback;
-import com.pelmetor.network.http.response.ApiResponse;
+import com.pelmetor.network.http.entity.ApiResponse;
 import com.pelmetor.network.model.NameVerifyResult;
 import com.pelmetor.utils.LogUtils;
 import com.pelmetor.utils.PVStatistics;

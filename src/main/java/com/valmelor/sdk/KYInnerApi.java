@@ -47,7 +47,7 @@ public final class KYInnerApi implements KYSDKVisitor {
   }
 
   public static KYSplashDelegate newSplashDelegate() {
-    return SdkProxy.getInstance().getConfig().newSplashDelegate();
+    return SdkProxy.getInstance().getConfig().getSplashDelegate();
   }
 
   public static boolean reYunReportAvailable() {
@@ -169,12 +169,12 @@ public final class KYInnerApi implements KYSDKVisitor {
 
   @Override
   public int releaseId() {
-    return SdkProxy.getInstance().getConfig().getReleaseId();
+    return SdkProxy.getInstance().getConfig().getFxId();
   }
 
   @Override
   public String releaseKey() {
-    return SdkProxy.getInstance().getConfig().getReleaseKey();
+    return SdkProxy.getInstance().getConfig().getFxKey();
   }
 
   @Override

@@ -12,8 +12,8 @@ import com.pelmetor.flow.PelmetorSdk;
 import com.pelmetor.module.BaseFragment;
 import com.pelmetor.module.account.contract.LoginContract;
 import com.pelmetor.module.account.contract.LoginView;
-import com.pelmetor.module.phoneregister.LoginPresenter;
-import com.pelmetor.network.http.response.ApiResponse;
+import com.pelmetor.module.phoneregister.AccountLoginPresenter;
+import com.pelmetor.network.http.entity.ApiResponse;
 import com.pelmetor.network.model.LoginData;
 import com.pelmetor.user.LoginInfo;
 import com.pelmetor.user.UserAccount;
@@ -71,7 +71,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     private String password;
 
     public LoginFragment() {
-        new LoginPresenter(this);
+        new AccountLoginPresenter(this);
     }
 
     /**
@@ -181,7 +181,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         // result.getData() must be non-null here, since its uid is read directly.
         UserManager.getInstance().loginWithUid(userName, password, result.getData().getUid());
         PelmetorSdk.getInstance().sendMessage(49001, result);
-        finishLogin();
+        closeLogin();
     }
 
     @Override
@@ -218,7 +218,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 this.userPanel = new MobileLoginFragment();
             }
             // The panel is created on first use and reused afterward.
-            showPage(this.userPanel, true);
+            addFragment(this.userPanel, true);
             return;
         }
         
@@ -227,7 +227,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             if (!GameConfig.isVisible) {
                 return;
             }
-            loginDialog.login("wx", GameConfig.appId, GameConfig.pendingProduct);
+            loginDialog.loginWithPlatform("wx", GameConfig.appId, GameConfig.pendingProduct);
             // loginType is remembered so onResume can start the same login again when isExiting is
             // set.
             loginType = "wx";
@@ -240,7 +240,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             if (!GameConfig.isVisible) {
                 return;
             }
-            loginDialog.login("qq", GameConfig.appId, GameConfig.pendingProduct);
+            loginDialog.loginWithPlatform("qq", GameConfig.appId, GameConfig.pendingProduct);
             loginType = "qq";
             GameConfig.isVisible = false;
         }
@@ -306,7 +306,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         
         // loginType is null if no QQ or WeChat login was started from this instance.
         if (GameConfig.isExiting) {
-            loginDialog.login(loginType, GameConfig.appId, GameConfig.pendingProduct);
+            loginDialog.loginWithPlatform(loginType, GameConfig.appId, GameConfig.pendingProduct);
             GameConfig.isExiting = false;
         }
     }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.pelmetor.config.GameConfig;
 import com.pelmetor.flow.PelmetorSdk;
-import com.pelmetor.network.http.response.ApiResponse;
+import com.pelmetor.network.http.entity.ApiResponse;
 import com.pelmetor.module.BaseFragment;
 import com.pelmetor.module.account.contract.LoginCallback2;
 import com.pelmetor.module.account.contract.LoginPresenter;
@@ -183,7 +183,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
         } else {
             noAccounts = true;
             this.showLoading(false);
-            presenter.autoLogin(getActivity());
+            presenter.getUserInfo(getActivity());
         }
 
         if (!noAccounts) {
@@ -316,7 +316,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.detach();
+        presenter.cancel();
 
     }
 

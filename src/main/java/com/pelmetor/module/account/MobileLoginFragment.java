@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelmetor.flow.PelmetorSdk;
-import com.pelmetor.network.http.response.ApiResponse;
+import com.pelmetor.network.http.entity.ApiResponse;
 import com.pelmetor.module.BaseFragment;
 import com.pelmetor.module.account.contract.MobileLoginCallback;
 import com.pelmetor.module.account.contract.MobileLoginPresenter;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.pelmetor.config.GameConfig;
 import com.pelmetor.module.BaseFragment;
-import com.pelmetor.module.account.contract.RegisterCallback;
+import com.pelmetor.module.account.contract.RegisterView;
 import com.pelmetor.module.account.contract.RegisterPresenter;
 import com.pelmetor.module.phoneregister.PhoneRegisterPresenter;
 import com.pelmetor.user.UserManager;
@@ -24,7 +24,7 @@ import com.pelmetor.utils.CommonUtils;
 import com.pelmetor.utils.ResourceUtils;
 import com.pelmetor.wight.AgreementDialog;
 
-public class RegisterFragment extends BaseFragment implements View.OnClickListener,RegisterCallback {
+public class RegisterFragment extends BaseFragment implements View.OnClickListener,RegisterView {
     @Override
     public void onError(int code) {
         showToast("fail Code:" + code);
@@ -122,7 +122,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         switch (codeState){
             case 2:{
                 if (code2.equals(code1)){
-                    presenter.registerPhone(getActivity(),phone,code2);
+                    presenter.quickRegister(getActivity(),phone,code2);
                     return;
                 }else{
                     msg="验证码错误";
@@ -131,7 +131,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 break;
             }
             case 3:{
-                presenter.registerPhone(getActivity(),phone,code1);
+                presenter.quickRegister(getActivity(),phone,code1);
                 return;
             }
             case 1:{
@@ -215,7 +215,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             submitting = false;
             return;
         }
-        presenter.registerAccount(getActivity(),name,pwd);
+        presenter.register(getActivity(),name,pwd);
     }
 
     private void showAgreement(int type) {
@@ -235,7 +235,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         } else if (id == ResourceUtils.getResourceId(getActivity(), "back", "id")) {
             getFragmentManager().popBackStack();
         } else if (id == ResourceUtils.getResourceId(getActivity(), "tv_btn_code", "id")) {
-            presenter.requestCode(getActivity(),phoneAccount.getText().toString().trim());
+            presenter.sendCode(getActivity(),phoneAccount.getText().toString().trim());
 
         } else if (id == ResourceUtils.getIdResId(getActivity(), "tvBtn_agreement")) {
             // 点击注册协议
@@ -256,13 +256,13 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             countDown.cancel();
             countDown=null;
         }
-        presenter.detach();
+        presenter.cancel();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         showTab(currentTab);
-        presenter.attach();
+        presenter.onCreate();
     }
 }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.pelmetor.config.GameConfig;
 import com.pelmetor.network.ApiUrls;
 import com.pelmetor.http.BaseCallback;
-import com.pelmetor.network.http.response.ApiResponse;
+import com.pelmetor.network.http.entity.ApiResponse;
 import com.pelmetor.network.model.ActionData;
 import com.pelmetor.network.model.InitData;
 import com.pelmetor.utils.LogUtils;
@@ -22,7 +22,7 @@ import retrofit2.Response;
  */
 class InitCallback extends BaseCallback<InitData> {
     
-    private final SdkInitializer owner;
+    final SdkInitializer owner;
     private final Context context;
 
     /**

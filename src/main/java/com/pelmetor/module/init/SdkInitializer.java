@@ -10,7 +10,7 @@ import com.pelmetor.common.InitListener;
 import com.pelmetor.config.GameConfig;
 import com.pelmetor.network.ApiUrls;
 import com.pelmetor.network.HttpClient;
-import com.pelmetor.network.params.RequestParamBuilder;
+import com.pelmetor.net.param.RequestParamBuilder;
 import com.pelmetor.user.UserManager;
 import com.pelmetor.utils.CommonUtils;
 import com.pelmetor.utils.ResourceUtils;
@@ -91,7 +91,7 @@ public class SdkInitializer {
         }
         
         // 构建API地址
-        ApiUrls.getInstance().buildUrl(GameConfig.appId, markname);
+        ApiUrls.getInstance().setDomain(GameConfig.appId, markname);
         
         // 加载主机列表
         ApiUrls.getInstance().loadHosts(context);

@@ -1,8 +1,8 @@
 package com.pelmetor.module.phoneregister;
 
 import com.pelmetor.http.BaseCallback;
-import com.pelmetor.net.http.response.ApiResponse;
-import com.pelmetor.net.model.AccountListData;
+import com.pelmetor.network.http.entity.ApiResponse;
+import com.pelmetor.network.model.AccountListData;
 import com.pelmetor.utils.LogUtils;
 
  /**
@@ -29,9 +29,9 @@ import com.pelmetor.utils.LogUtils;
         // With no listener attached, the reply is dropped silently.
         if(this.owner.listener != null) {
             if(response.isSuccess() && (response != null || response.getData().getAccounts().size() > 0)) {
-                this.owner.listener.onAccountListSuccess(this.account, response.getData().getAccounts());
+                this.owner.listener.onCustomQuestions(this.account, response.getData().getAccounts());
             } else {
-                this.owner.listener.onError(response.getMessage());
+                this.owner.listener.onMessage(response.getMessage());
             }
         }
 
@@ -43,7 +43,7 @@ import com.pelmetor.utils.LogUtils;
         // rejection.
         LogUtils.logError(e);
         if(this.owner.listener != null) {
-            this.owner.listener.onError(e.getMessage());
+            this.owner.listener.onMessage(e.getMessage());
         }
 
     }

@@ -1,8 +1,9 @@
 package com.pelmetor.module.phoneregister;
 
+import com.pelmetor.flow.PelmetorSdk;
 import com.pelmetor.http.BaseCallback;
-import com.pelmetor.net.http.response.ApiResponse;
-import com.pelmetor.net.model.LoginData;
+import com.pelmetor.network.http.entity.ApiResponse;
+import com.pelmetor.network.model.LoginData;
 import com.pelmetor.utils.LogUtils;
 
  /**
@@ -29,9 +30,11 @@ import com.pelmetor.utils.LogUtils;
         LogUtils.logResponse(response);
         if(this.presenter.listener != null) {
             if(response.isSuccess()) {
-                this.presenter.listener.onLoginSuccess(response);
+                this.presenter.listener.onLoginResponse(response);
             } else {
-                this.presenter.listener.onError(response.getMessage());
+                this.presenter.listener.onLoginFail(response.getMessage());
+                // a refused login reaches the game as well
+                PelmetorSdk.getInstance().sendMessage(49001, response);
             }
         }
 
@@ -42,7 +45,7 @@ import com.pelmetor.utils.LogUtils;
         // The throwable is wrapped in a new Exception before logging.
         LogUtils.logException(new Exception(e));
         if(this.presenter.listener != null) {
-            this.presenter.listener.onError(e.getMessage());
+            this.presenter.listener.onLoginFail(e.getMessage());
         }
 
     }

@@ -1,12 +1,13 @@
 package com.pelmetor.module.phoneregister;
 
+import com.pelmetor.flow.PelmetorSdk;
 import com.pelmetor.http.BaseCallback;
-import com.pelmetor.net.http.response.ApiResponse;
-import com.pelmetor.net.model.LoginData;
+import com.pelmetor.network.http.entity.ApiResponse;
+import com.pelmetor.network.model.LoginData;
 import com.pelmetor.utils.LogUtils;
 
  /**
-  * Handles login replies for AccountLoginPresenter. The whole response goes to onLoginSuccess, not
+  * Handles login replies for AccountLoginPresenter. The whole response goes to onSuccess, not
   * just its data.
   */
  class NetworkCallback extends BaseCallback<LoginData> {
@@ -28,9 +29,11 @@ import com.pelmetor.utils.LogUtils;
         LogUtils.logResponse(response);
         if(this.owner.listener != null) {
             if(response.isSuccess()) {
-                this.owner.listener.onLoginSuccess(response);
+                this.owner.listener.onSuccess(response);
             } else {
-                this.owner.listener.onError(response.getMessage());
+                this.owner.listener.onFail(response.getMessage());
+                // a refused login reaches the game as well
+                PelmetorSdk.getInstance().sendMessage(49001, response);
             }
         }
 
@@ -40,7 +43,7 @@ import com.pelmetor.utils.LogUtils;
     public void onError(Throwable e) {
         // Unlike onNext, this path logs nothing.
         if(this.owner.listener != null) {
-            this.owner.listener.onError(e.getMessage());
+            this.owner.listener.onFail(e.getMessage());
         }
 
     }

@@ -1,8 +1,8 @@
 package com.pelmetor.module.phoneregister;
 
 import com.pelmetor.http.BaseCallback;
-import com.pelmetor.net.http.response.ApiResponse;
-import com.pelmetor.net.model.PairData;
+import com.pelmetor.network.http.entity.ApiResponse;
+import com.pelmetor.network.model.PairData;
 import com.pelmetor.utils.LogUtils;
 
  /**
@@ -28,9 +28,9 @@ import com.pelmetor.utils.LogUtils;
         if(this.presenter.listener != null) {
             if(response.isSuccess()) {
                 // This assumes data is present whenever isSuccess() is true.
-                this.presenter.listener.onSendCodeSuccess(response.getData().getPhone(), response.getData().getSessionId());
+                this.presenter.listener.onCodeSent(response.getData().getPhone(), response.getData().getSessionId());
             } else {
-                this.presenter.listener.onError(response.getMessage());
+                this.presenter.listener.onFail(response.getMessage());
             }
         }
 
@@ -40,7 +40,7 @@ import com.pelmetor.utils.LogUtils;
     public void onError(Throwable e) {
         LogUtils.logError(e);
         if(this.presenter.listener != null) {
-            this.presenter.listener.onError(e.getMessage());
+            this.presenter.listener.onFail(e.getMessage());
         }
 
     }

@@ -8,7 +8,7 @@ import com.pelmetor.module.account.contract.LoginView;
 import com.pelmetor.net.AccountClient;
 import com.pelmetor.network.HttpClient2;
 import com.pelmetor.net.http.RequestCall;
-import com.pelmetor.net.params.RequestParamBuilder;
+import com.pelmetor.net.param.RequestParamBuilder;
 import com.pelmetor.user.LoginInfo;
 
 import java.util.HashMap;
@@ -21,9 +21,9 @@ public class PhoneLoginPresenter implements LoginPresenter {
 
 
     RequestCall call;
-    LoginView listener;
+    com.pelmetor.module.account.contract.LoginCallback2 listener;
 
-    public PhoneLoginPresenter(LoginView listener) {
+    public PhoneLoginPresenter(com.pelmetor.module.account.contract.LoginCallback2 listener) {
         this.listener = listener;
         listener.setPresenter(this);  //传递接口的实现作为参数进入接口，参数可引用此方法的方法实现类的各个方法
     }

@@ -10,7 +10,7 @@ import com.pelmetor.net.http.ApiService;
 import com.pelmetor.net.http.RequestCall;
 import com.pelmetor.http.RequestParams;
 import com.pelmetor.http.SignedParams;
-import com.pelmetor.net.params.RequestParamBuilder;
+import com.pelmetor.net.param.RequestParamBuilder;
 import com.pelmetor.utils.AgentFileUtils;
 import com.pelmetor.utils.ValidateUtils;
 
@@ -41,7 +41,7 @@ public class PhoneRegisterPresenter implements RegisterPresenter {
     public void sendCode(Context context, String phone) {
         // An invalid number is rejected locally and never reaches the server.
         if (phone == null || !ValidateUtils.isValidPhone(phone)) {
-            listener.onError("电话号码格式错误");
+            listener.onFail("电话号码格式错误");
         } else {
             HashMap params = RequestParamBuilder.buildSendCodeParams(context, GameConfig.appId,
                     phone, GameConfig.pendingProduct);
@@ -112,7 +112,7 @@ public class PhoneRegisterPresenter implements RegisterPresenter {
         } else {
             // Only this path checks listener for null. sendCode reports without that check.
             if (listener != null) {
-                listener.onError("电话号码格式错误");
+                listener.onFail("电话号码格式错误");
             }
         }
     }

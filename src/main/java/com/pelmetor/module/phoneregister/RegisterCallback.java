@@ -1,8 +1,8 @@
 package com.pelmetor.module.phoneregister;
 
 import com.pelmetor.http.BaseCallback;
-import com.pelmetor.net.http.response.ApiResponse;
-import com.pelmetor.net.model.SessionData;
+import com.pelmetor.network.http.entity.ApiResponse;
+import com.pelmetor.network.model.SessionData;
 import com.pelmetor.utils.LogUtils;
 
  /**
@@ -35,9 +35,9 @@ import com.pelmetor.utils.LogUtils;
         if(this.presenter.listener != null) {
             if(response.isSuccess()) {
                 // The response data is ignored; success depends only on isSuccess().
-                this.presenter.listener.onRegisterSuccess(this.phone, this.sessionId);
+                this.presenter.listener.onRegistered(this.phone, this.sessionId);
             } else {
-                this.presenter.listener.onError(response.getMessage());
+                this.presenter.listener.onFail(response.getMessage());
             }
         }
 
@@ -48,7 +48,7 @@ import com.pelmetor.utils.LogUtils;
         // The throwable is wrapped in a new Exception before logging.
         LogUtils.logException(new Exception(e));
         if(this.presenter.listener != null) {
-            this.presenter.listener.onError(e.getMessage());
+            this.presenter.listener.onFail(e.getMessage());
         }
 
     }

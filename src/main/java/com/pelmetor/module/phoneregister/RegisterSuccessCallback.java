@@ -1,8 +1,8 @@
 package com.pelmetor.module.phoneregister;
 
 import com.pelmetor.http.BaseCallback;
-import com.pelmetor.net.http.response.ApiResponse;
-import com.pelmetor.net.model.SessionData;
+import com.pelmetor.network.http.entity.ApiResponse;
+import com.pelmetor.network.model.SessionData;
 import com.pelmetor.utils.LogUtils;
 
  /**
@@ -34,9 +34,9 @@ import com.pelmetor.utils.LogUtils;
         if(this.presenter.listener != null) {
             if(response.isSuccess()) {
                 // A fixed message is sent here. The server message is used only on failure.
-                this.presenter.listener.onQuickRegisterSuccess("手机注册成功，验证码为密码，请妥善保管", response.getData().getSessionId(), this.phone);
+                this.presenter.listener.onRegisteredWithNotice("手机注册成功，验证码为密码，请妥善保管", response.getData().getSessionId(), this.phone);
             } else {
-                this.presenter.listener.onError(response.getMessage());
+                this.presenter.listener.onFail(response.getMessage());
             }
         }
 
@@ -46,7 +46,7 @@ import com.pelmetor.utils.LogUtils;
     public void onError(Throwable e) {
         LogUtils.logError(e);
         if(this.presenter.listener != null) {
-            this.presenter.listener.onError(e.getMessage());
+            this.presenter.listener.onFail(e.getMessage());
         }
 
     }

@@ -1,8 +1,9 @@
 package com.pelmetor.module.phoneregister;
 
+import com.pelmetor.flow.PelmetorSdk;
 import com.pelmetor.http.BaseCallback;
-import com.pelmetor.net.http.response.ApiResponse;
-import com.pelmetor.net.model.LoginData;
+import com.pelmetor.network.http.entity.ApiResponse;
+import com.pelmetor.network.model.LoginData;
 import com.pelmetor.utils.LogUtils;
 
  /**
@@ -25,10 +26,12 @@ import com.pelmetor.utils.LogUtils;
     public void onNext(ApiResponse<LoginData> response) {
         if(this.presenter.listener != null) {
             if(response.isSuccess()) {
-                // The full response goes to onLoginSuccess, not just its data.
-                this.presenter.listener.onLoginSuccess(response);
+                // The full response goes to onLoginResponse, not just its data.
+                this.presenter.listener.onLoginResponse(response);
             } else {
-                this.presenter.listener.onError(response.getMessage());
+                this.presenter.listener.onLoginFail(response.getMessage());
+                // a refused login reaches the game as well
+                PelmetorSdk.getInstance().sendMessage(49001, response);
             }
         }
 
@@ -38,7 +41,7 @@ import com.pelmetor.utils.LogUtils;
     public void onError(Throwable e) {
         // Neither path in this class logs anything.
         if(this.presenter.listener != null) {
-            this.presenter.listener.onError(e.getMessage());
+            this.presenter.listener.onLoginFail(e.getMessage());
         }
 
     }

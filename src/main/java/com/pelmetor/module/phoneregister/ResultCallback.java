@@ -1,8 +1,8 @@
 package com.pelmetor.module.phoneregister;
 
 import com.pelmetor.http.BaseCallback;
-import com.pelmetor.net.http.response.ApiResponse;
-import com.pelmetor.net.model.SessionData;
+import com.pelmetor.network.http.entity.ApiResponse;
+import com.pelmetor.network.model.SessionData;
 import com.pelmetor.utils.LogUtils;
 
  /**
@@ -27,9 +27,9 @@ import com.pelmetor.utils.LogUtils;
         // Nothing is delivered when the listener is null.
         if(this.owner.listener != null) {
             if(response.isSuccess()) {
-                this.owner.listener.onSuccess(response.getMessage());
+                this.owner.listener.onComplete(response.getMessage());
             } else {
-                this.owner.listener.onError(response.getMessage());
+                this.owner.listener.onMessage(response.getMessage());
             }
         }
 
@@ -40,7 +40,7 @@ import com.pelmetor.utils.LogUtils;
         LogUtils.logError(e);
         if(this.owner.listener != null) {
             // Throwable.getMessage() can be null, so the listener may receive null here.
-            this.owner.listener.onError(e.getMessage());
+            this.owner.listener.onMessage(e.getMessage());
         }
 
     }

@@ -1,7 +1,7 @@
 package com.pelmetor.module.phoneregister;
 
 import com.pelmetor.http.BaseCallback;
-import com.pelmetor.net.http.response.ApiResponse;
+import com.pelmetor.network.http.entity.ApiResponse;
 import com.pelmetor.utils.LogUtils;
 
  /**
@@ -27,9 +27,9 @@ import com.pelmetor.utils.LogUtils;
         if(this.owner.listener != null) {
             if(response.isSuccess()) {
                 // On success the message is forwarded, not the data.
-                this.owner.listener.onSuccess(response.getMessage());
+                this.owner.listener.onComplete(response.getMessage());
             } else {
-                this.owner.listener.onError(response.getMessage());
+                this.owner.listener.onMessage(response.getMessage());
             }
         }
 
@@ -39,7 +39,7 @@ import com.pelmetor.utils.LogUtils;
     public void onError(Throwable e) {
         LogUtils.logError(e);
         if(this.owner.listener != null) {
-            this.owner.listener.onError(e.getMessage());
+            this.owner.listener.onMessage(e.getMessage());
         }
 
     }

@@ -1,8 +1,8 @@
 package com.pelmetor.module.phoneregister;
 
 import com.pelmetor.http.BaseCallback;
-import com.pelmetor.net.http.response.ApiResponse;
-import com.pelmetor.net.model.LoginResult;
+import com.pelmetor.network.http.entity.ApiResponse;
+import com.pelmetor.network.model.LoginResult;
 import com.pelmetor.utils.LogUtils;
 
  /**
@@ -27,11 +27,11 @@ import com.pelmetor.utils.LogUtils;
         if(this.presenter.listener != null) {
             if(response.isSuccess()) {
                 // Only the data object is passed, not the wrapping response.
-                this.presenter.listener.onUserInfoSuccess(response.getData());
+                this.presenter.listener.onLoginResult(response.getData());
             } else {
-                // Server rejections and transport errors both end in onUserInfoError() with no
+                // Server rejections and transport errors both end in openMobileLogin() with no
                 // detail.
-                this.presenter.listener.onUserInfoError();
+                this.presenter.listener.openMobileLogin();
             }
         }
 
@@ -41,7 +41,7 @@ import com.pelmetor.utils.LogUtils;
     public void onError(Throwable e) {
         LogUtils.logError(e);
         if(this.presenter.listener != null) {
-            this.presenter.listener.onUserInfoError();
+            this.presenter.listener.openMobileLogin();
         }
 
     }

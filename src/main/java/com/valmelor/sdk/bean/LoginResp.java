@@ -38,7 +38,7 @@ public class LoginResp {
         return userId;
     }
 
-    public String getUserName() {
+    public String getUsername() {
         return userName;
     }
 

@@ -31,12 +31,12 @@ class UpdateCallback extends ApiCallback<Version> {
         if (KYUtils.getAppVersionCode(context) < version.getVersionCode()) {
             listener.onUpdateRequired(version);
         } else {
-            listener.onPluginsLoaded(version.getPlugins());
+            listener.onLatestVersion(version.getPlugins());
         }
     }
 
     @Override
     protected void onFailure(ApiError error) {
-        listener.onError();
+        listener.onLoadFailure();
     }
 }

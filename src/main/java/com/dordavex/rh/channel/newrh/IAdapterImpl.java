@@ -9,11 +9,11 @@ import android.widget.Toast;
 import com.dordavex.rh.adapter.IAdapter;
 import com.dordavex.rh.entity.GameRoleInfo;
 import com.dordavex.rh.entity.RHUserInfo;
-import com.dordavex7.common.ApiListenerInfo;
-import com.dordavex7.common.ExitListener;
-import com.dordavex7.common.InitListener;
-import com.dordavex7.common.UserApiListenerInfo;
-import com.dordavex7.pay.SjyxPaymentInfo;
+import com.pelmetor.common.ApiListenerInfo;
+import com.pelmetor.common.ExitListener;
+import com.pelmetor.common.InitListener;
+import com.pelmetor.common.UserApiListenerInfo;
+import com.pelmetor.pay.SjyxPaymentInfo;
 import com.valmelor.sdk.KYGameSdk;
 import com.valmelor.sdk.KYSDKEventReceiver;
 import com.valmelor.sdk.bean.PayRequest;
@@ -281,6 +281,7 @@ public class IAdapterImpl implements IAdapter {
     @Override
     public void pay(Activity act, JSONObject config, SjyxPaymentInfo info, GameRoleInfo role, ApiListenerInfo apiListenerInfo) {
         Log.i("blend","pay");
+        this.payListener=apiListenerInfo;
 
         PayRequest rhPayRequest = new PayRequest();
         int cent=(int)(Float.valueOf(info.getAmount())*100);

@@ -2,7 +2,7 @@ package com.pelmetor.module.pay.presenter;
 
 import com.pelmetor.net.bean.PayResult;
 import com.pelmetor.http.BaseCallback;
-import com.pelmetor.net.http.response.ApiResponse;
+import com.pelmetor.network.http.entity.ApiResponse;
 
 /**
  * Reports the discounted pay reply. The result type is PayResult, not PayData, so showResult must

@@ -2,7 +2,7 @@ package com.pelmetor.module.pay.presenter;
 
 import com.pelmetor.net.bean.PayChannel;
 import com.pelmetor.http.BaseCallback;
-import com.pelmetor.net.http.response.ApiResponse;
+import com.pelmetor.network.http.entity.ApiResponse;
 import com.pelmetor.utils.LogUtils;
 
 import java.util.List;

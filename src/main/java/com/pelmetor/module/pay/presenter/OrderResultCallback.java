@@ -2,7 +2,7 @@ package com.pelmetor.module.pay.presenter;
 
 import com.pelmetor.net.bean.OrderInfo;
 import com.pelmetor.http.BaseCallback;
-import com.pelmetor.net.http.response.ApiResponse;
+import com.pelmetor.network.http.entity.ApiResponse;
 import com.pelmetor.utils.LogUtils;
 
 /**
@@ -10,8 +10,8 @@ import com.pelmetor.utils.LogUtils;
  * the server message.
  */
 class OrderResultCallback extends BaseCallback<OrderInfo> {
-    final OrderPresenter presenter;
-    OrderResultCallback(OrderPresenter presenter,String secret,String sign){
+    final PaymentPresenter presenter;
+    OrderResultCallback(PaymentPresenter presenter,String secret,String sign){
         super(secret,sign);
         this.presenter=presenter;
 

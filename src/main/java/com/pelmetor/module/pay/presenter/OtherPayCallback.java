@@ -2,7 +2,7 @@ package com.pelmetor.module.pay.presenter;
 
 import com.pelmetor.net.bean.PayData;
 import com.pelmetor.http.BaseCallback;
-import com.pelmetor.net.http.response.ApiResponse;
+import com.pelmetor.network.http.entity.ApiResponse;
 
 /**
  * Reports the reply for "otherpay" style channels. A null reply gets a fixed text, and a failed

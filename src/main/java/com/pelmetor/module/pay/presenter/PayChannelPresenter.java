@@ -6,7 +6,7 @@ import com.pelmetor.common.PaymentInfo;
 import com.pelmetor.config.GameConfig;
 import com.pelmetor.module.pay.contract.ChannelContract;
 import com.pelmetor.module.pay.contract.ChannelView;
-import com.pelmetor.net.HttpClient;
+import com.pelmetor.network.HttpClient;
 import com.pelmetor.net.bean.PayChannel;
 import com.pelmetor.net.http.ApiCall;
 import com.pelmetor.http.RequestParams;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.pelmetor.config.GameConfig;
 import com.pelmetor.module.BaseFragment;
+import com.pelmetor.module.init.LoadingCancelListener;
 import com.pelmetor.module.pay.adapter.ChannelAdapter;
 import com.pelmetor.module.pay.contract.ChannelListContract;
 import com.pelmetor.module.pay.contract.ChannelListView;
@@ -57,7 +58,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, C
      * A null item is ignored and the previous choice stays. pos must be the item's index in
      * channels so the highlight and selectedChannel match.
      */
-    private void selectChannel(ChannelItem item,int pos){
+    void selectChannel(ChannelItem item,int pos){
         if(item==null){
             return;
         }
@@ -226,7 +227,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, C
                 PayChannel channel=new PayChannel();
                 channel.setPayType("otherpay");
                 channel.setCode(selectedChannel.code);
-                openPage(PayPageFactory.createPage(channel), false);
+                addFragment(PayPageFactory.createPage(channel), false);
             }else{
                 showToast("没有获取到充值类型");
             }

@@ -23,6 +23,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.pelmetor.common.PaymentInfo;
 import com.pelmetor.config.GameConfig;
 import com.pelmetor.flow.PelmetorSdk;
@@ -122,7 +123,7 @@ public class UserWebfragment extends BaseFragment implements View.OnClickListene
             }
             LogUtils.debug(url);
         } else {
-            boolean validUrl = CommonUtils.isUrl(url);
+            boolean validUrl = CommonUtils.isValidUrl(url);
             if (!validUrl) {
                 showToast("网页格式异常");
                 getActivity().onBackPressed();
@@ -267,7 +268,7 @@ public class UserWebfragment extends BaseFragment implements View.OnClickListene
         public void call(String phone) {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             try {
-                phone = CommonUtils.checkPhone(phone);
+                phone = CommonUtils.extractPhoneNumber(phone);
                 if (phone != null) {
                     intent.setData(Uri.parse("tel:" + phone));
                 }
@@ -280,7 +281,7 @@ public class UserWebfragment extends BaseFragment implements View.OnClickListene
         // jw2 中心添加QQ联系窗口的接口
         @JavascriptInterface
         public void callQQ(String qq) {
-            qq = CommonUtils.checkQQ(qq);
+            qq = CommonUtils.extractQqNumber(qq);
             if (qq != null) {
                 String url_mqq = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
                 try {
@@ -374,7 +375,7 @@ public class UserWebfragment extends BaseFragment implements View.OnClickListene
                 return;
             }
             if (!TextUtils.isEmpty(info)) {
-                CommonUtils.parseJson(info, Coupon.class);
+                new Gson().fromJson(info, Coupon.class);
             }
         }
 
@@ -385,7 +386,7 @@ public class UserWebfragment extends BaseFragment implements View.OnClickListene
                 return;
             }
             if (!TextUtils.isEmpty(info)) {
-                CommonUtils.parseJson(info, Coupon.class);
+                new Gson().fromJson(info, Coupon.class);
             }
         }
 
@@ -401,7 +402,7 @@ public class UserWebfragment extends BaseFragment implements View.OnClickListene
                 return;
             }
             if (url.endsWith(".apk")) {
-                if (!CommonUtils.isAppInstalled(fragment.getActivity(), appName)) {
+                if (!CommonUtils.isPackageInstalled(fragment.getActivity(), appName)) {
                     CommonUtils.downloadApk(fragment.getActivity(), url);
                 }
             } else {

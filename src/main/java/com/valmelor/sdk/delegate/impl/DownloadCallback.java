@@ -29,7 +29,7 @@ class DownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onCompleted(File file) {
+    public void onDownloadComplete(File file) {
         presenter.downloading = false;
         if (presenter.view != null) {
             presenter.view.onDownloadCompleted(file);
@@ -37,7 +37,7 @@ class DownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onError() {
+    public void onDownloadFailed() {
         if (presenter.view != null) {
             presenter.view.onDownloadError();
         }

@@ -51,7 +51,7 @@ public class KYSplashDelegateImpl implements KYSplashDelegate, SplashCallback {
     /**
      * 启动页与业务逻辑处理绑定的封装
      */
-    SplashPresenter mPresenter;
+    SplashCallbackPresenter mPresenter;
 
     private RelativeLayout mContentView;
 

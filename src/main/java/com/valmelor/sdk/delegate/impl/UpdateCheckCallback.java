@@ -29,7 +29,7 @@ import java.util.List;
     }
 
     @Override
-    public void onVersionLoaded(Version version) {
+    public void onUpdateRequired(Version version) {
         // A newer version without a download URL cannot be fetched, so the view reports that
         // instead of offering the update.
         if (TextUtils.isEmpty(version.getDownloadUrl())) {

@@ -8,7 +8,7 @@ import com.valmelor.sdk.util.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-final class AccountRepository implements AccountDataSource {
+public final class AccountRepository implements AccountDataSource {
 
     private static final String TAG = "AccountRepository";
 

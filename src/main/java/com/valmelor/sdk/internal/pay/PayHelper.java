@@ -106,7 +106,7 @@ public final class PayHelper {
      * enqueue is asynchronous, so the callback runs after pay has already returned.
      */
     private static void requestOrder(@NonNull Map<String, Object> params, @NonNull OrderCallback orderCallback) {
-        ApiClient.getService()
+        ApiClient.getInstance()
                 .createOrder(params)
                 .enqueue(new OrderResponseCallback(orderCallback));
     }

@@ -1,0 +1,32 @@
+package com.pelmetor.common;
+
+/**
+ * Login result handed to ApiListenerInfo.onSuccess.
+ */
+public class LoginMessageInfo {
+    private String result;
+    private String message;
+    private String uid;
+    private String sign;
+    private String userName;
+    private String token;
+    private int userType;
+    private String timestamp;
+
+    public String getResult() { return result; }
+    public void setResult(String result) { this.result = result; }
+    public String getMessage() { return message; }
+    public void setMessage(String message) { this.message = message; }
+    public String getUid() { return uid; }
+    public void setUid(String uid) { this.uid = uid; }
+    public String getSign() { return sign; }
+    public void setSign(String sign) { this.sign = sign; }
+    public String getUserName() { return userName; }
+    public void setUserName(String userName) { this.userName = userName; }
+    public String getToken() { return token; }
+    public void setToken(String token) { this.token = token; }
+    public int getUserType() { return userType; }
+    public void setUserType(int userType) { this.userType = userType; }
+    public String getTimestamp() { return timestamp; }
+    public void setTimestamp(String timestamp) { this.timestamp = timestamp; }
+}

@@ -1,0 +1,23 @@
+package com.pelmetor.module.account.panel;
+
+import android.content.Context;
+
+/**
+ * The find-by-phone tab (FindPwdFragment gives it MODE_PHONE): account and bound phone.
+ */
+public class SecurityFindPanel extends FindPanel {
+    private SecurityFindCallback callback;
+
+    public SecurityFindPanel(Context context) {
+        super(context, "sjviewpage_find_phone", "btn_find_phone");
+    }
+
+    public void setCallback(SecurityFindCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    void onButton(int index) {
+        callback.onPhoneSubmit(text("et_find_username"), text("et_find_phone"));
+    }
+}

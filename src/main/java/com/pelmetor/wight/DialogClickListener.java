@@ -1,0 +1,7 @@
+package com.pelmetor.wight;
+
+import android.view.View;
+
+public interface DialogClickListener {
+    void onDialogClick(TextDialog dialog, View view);
+}
