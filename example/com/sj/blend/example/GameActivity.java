@@ -3,6 +3,10 @@ package com.sj.blend.example;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import com.valmelor.sdk.KYGameSdk;
 
@@ -16,6 +20,24 @@ public class GameActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         KYGameSdk.onCreate(this, savedInstanceState);
+        LinearLayout buttons = new LinearLayout(this);
+        buttons.setOrientation(LinearLayout.VERTICAL);
+        // KY game jobs
+
+        // SJ SDK
+
+        // fusion adapter
+
+        ScrollView screen = new ScrollView(this);
+        screen.addView(buttons);
+        setContentView(screen);
+    }
+
+    private void button(LinearLayout parent, String label, View.OnClickListener action) {
+        Button button = new Button(this);
+        button.setText(label);
+        button.setOnClickListener(action);
+        parent.addView(button);
     }
 
     @Override

@@ -81,6 +81,10 @@ public final class StandInServer {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         StandInServer stand = new StandInServer(http);
         http.createContext("/", stand::serve);
+        KyBackend.register(stand);
+        KyGameBackend.register(stand);
+        RhBackend.register(stand);
+        SjBackend.register(stand);
         http.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(stand.port()));

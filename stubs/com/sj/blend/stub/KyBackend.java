@@ -1,0 +1,10 @@
+package com.sj.blend.stub;
+
+/** Stand-in for the KY SDK back end (not rebuilt): its routes on the local stand-in server. */
+final class KyBackend {
+    private KyBackend() {
+    }
+
+    static void register(StandInServer server) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.sj.blend.stub;
+
+/** Stand-in for the SJ SDK back end (not rebuilt): its routes on the local stand-in server. */
+final class SjUserBackend {
+    private SjUserBackend() {
+    }
+
+    static void register(StandInServer server) {
+    }
+}
