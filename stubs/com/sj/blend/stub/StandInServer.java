@@ -81,6 +81,7 @@ public final class StandInServer {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         StandInServer stand = new StandInServer(http);
         http.createContext("/", stand::serve);
+        KyCrashBackend.register(stand);
         KyBackend.register(stand);
         KyGameBackend.register(stand);
         RhBackend.register(stand);
