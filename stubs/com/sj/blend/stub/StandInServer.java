@@ -17,7 +17,8 @@ import java.util.Map;
  * Stand-in for the SDK back ends (the game's servers, which are not rebuilt here): one small local
  * HTTP server on a free 127.0.0.1 port. Each back end registers its paths; an answer is computed
  * from the requests it got. The SDK's fixed plain-http host names reach it through the JVM's
- * standard proxy settings (http.proxyHost / http.proxyPort), which {@link #start()} sets.
+ * standard proxy settings (http.proxyHost / http.proxyPort), which {@link #start()} sets; https ones
+ * through {@link TlsTunnel}.
  */
 public final class StandInServer {
 
@@ -71,6 +72,7 @@ public final class StandInServer {
 
     private final HttpServer server;
     private final Map<String, Route> routes = new LinkedHashMap<>();
+    private TlsTunnel tunnel;
 
     private StandInServer(HttpServer server) {
         this.server = server;
@@ -89,6 +91,7 @@ public final class StandInServer {
         http.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(stand.port()));
+        stand.tunnel = TlsTunnel.start(stand.port());
         return stand;
     }
 
@@ -100,6 +103,9 @@ public final class StandInServer {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop(0);
+        if (tunnel != null) {
+            tunnel.stop();
+        }
     }
 
     /** Answers requests whose path starts with the given prefix (the longest prefix wins). */

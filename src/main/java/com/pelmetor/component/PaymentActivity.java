@@ -14,6 +14,8 @@ import com.pelmetor.user.UserManager;
 import com.pelmetor.utils.CommonUtils;
 import com.pelmetor.utils.LogUtils;
 import com.pelmetor.utils.ResourceUtils;
+import com.pelmetor.wight.ExitListener2;
+import com.pelmetor.wight.PayExitDialog;
 
 public class PaymentActivity extends BaseActivity {
 
@@ -84,6 +86,22 @@ public class PaymentActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // back asks before leaving the payment
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            new PayExitDialog(this, new ExitListener2() {
+                @Override
+                public void onCancel(PayExitDialog dialog) {
+                    dialog.dismiss();
+                }
+
+                @Override
+                public void onAccept(PayExitDialog dialog) {
+                    dialog.dismiss();
+                    finish();
+                }
+            }).show();
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -44,4 +44,10 @@ public class SjyxPaymentInfo {
     public String getGameuid() { return gameuid; }
     public String getProductname() { return productname; }
     public String getProductId() { return productId; }
+
+    public void setAppId(int appId) { this.appId = appId; }
+    public void setAppKey(String appKey) { this.appKey = appKey; }
+    public void setAmount(String amount) { this.amount = amount; }
+    public void setUid(String uid) { this.uid = uid; }
+    public void setBillNo(String billNo) { this.billNo = billNo; }
 }

@@ -2,6 +2,7 @@ package com.pelmetor.wight;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,11 +20,13 @@ public class LoadingDialog extends Dialog {
         layout.setGravity(Gravity.CENTER_VERTICAL);
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
         layout.setPadding(padding, padding, padding, padding);
+        layout.setBackgroundColor(Color.WHITE);
         ProgressBar progressBar = new ProgressBar(context);
         progressBar.setIndeterminate(indeterminate);
         layout.addView(progressBar);
         TextView text = new TextView(context);
         text.setText(message);
+        text.setTextColor(Color.DKGRAY);
         text.setPadding(padding, 0, 0, 0);
         text.setVisibility(showMessage ? View.VISIBLE : View.GONE);
         layout.addView(text);

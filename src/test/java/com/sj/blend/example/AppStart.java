@@ -45,6 +45,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // the person allowed the splash's permissions on an earlier start
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE);
         Intent next = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = null;

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Cells of the channel grid (layout sjitem_pay_channel): the channel's icon (drawable
- * "sjpay_" + code when there is one) and name. The cell at selectedIndex is shown selected.
+ * "sjpay_" + code when there is one) and name. The cell at selectedIndex is shown activated (GridView resets "selected" in touch mode).
  */
 public class ChannelAdapter extends BaseAdapter {
     private final Context context;
@@ -55,7 +55,7 @@ public class ChannelAdapter extends BaseAdapter {
             icon.setImageResource(iconId);
         }
         name.setText(item.name);
-        convertView.setSelected(position == selectedIndex);
+        convertView.setActivated(position == selectedIndex);
         return convertView;
     }
 }
