@@ -54,7 +54,9 @@ public final class KyBackend {
     }
 
     private static String serve(String file, byte[] bytes) {
-        if (bytes != null) {
+        if (bytes == null) {
+            SERVED.remove(file);
+        } else {
             SERVED.put(file, bytes);
         }
         return "http://dl.gamesdk.example" + FILES + file;

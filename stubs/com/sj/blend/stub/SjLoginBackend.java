@@ -3,7 +3,6 @@ package com.sj.blend.stub;
 import com.pelmetor.utils.Md5Util;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -139,7 +138,7 @@ public final class SjLoginBackend {
             add(name, password, null);
             return SjBackend.ok(call, "注册成功", map("sessionId", name));
         });
-        server.route("/V9/Accounts/FindPassword", request -> { try {
+        server.route("/V9/Accounts/FindPassword", request -> {
             SjBackend.Call call = SjBackend.decode(request);
             Account account = ACCOUNTS.get(String.valueOf(call.params.get("username")));
             String phone = call.params.get("phone");
@@ -151,8 +150,8 @@ public final class SjLoginBackend {
             }
             account.password = digits(6);
             SENT.put(phone, account.password);
-            return SjBackend.ok(call, "新密码已通过短信发送至" + phone, Collections.emptyMap());
-        } catch (Exception e) { e.printStackTrace(); throw e; } });
+            return SjBackend.ok(call, "新密码已通过短信发送至" + phone, map());
+        });
         StandInServer.Route byQuestion = request -> {
             SjBackend.Call call = SjBackend.decode(request);
             return ACCOUNTS.containsKey(String.valueOf(call.params.get("username")))

@@ -16,9 +16,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class SjUserBackend {
     /** Codes sent to phones: phone -> code (what the phone's owner reads). */
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
-    /** What the back end recorded: uid -> bound phone, uid -> verified name. */
-    static final Map<String, String> PHONES = new ConcurrentHashMap<>();
-    static final Map<String, String> NAMES = new ConcurrentHashMap<>();
     private static final Random RANDOM = new Random();
 
     private SjUserBackend() {
@@ -41,7 +38,7 @@ public final class SjUserBackend {
             return SjBackend.fail(1, "手机号码格式错误", null);
         }
         CODES.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
-        return SjBackend.ok(call, "验证码已发送", null);
+        return SjBackend.ok(call, "验证码已发送", phone);
     }
 
     private static StandInServer.Reply bindPhone(SjBackend.Call call) throws Exception {
@@ -51,8 +48,7 @@ public final class SjUserBackend {
             return SjBackend.fail(2, "验证码错误", null);
         }
         CODES.remove(phone);
-        PHONES.put(call.params.get("uid"), phone);
-        return SjBackend.ok(call, "绑定成功", null);
+        return SjBackend.ok(call, "绑定成功", phone);
     }
 
     /** A name is verified with a well-formed ID number; adult or not is told from its birth date either way. */
@@ -65,7 +61,6 @@ public final class SjUserBackend {
         if (name == null || name.trim().isEmpty() || birth == null || !checkCharMatches(id)) {
             return SjBackend.fail(3, "姓名或身份证号码有误", data);
         }
-        NAMES.put(call.params.get("uid"), name);
         return SjBackend.ok(call, "认证成功", data);
     }
 

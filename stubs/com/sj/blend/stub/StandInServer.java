@@ -140,10 +140,12 @@ public final class StandInServer {
         } catch (Exception e) {
             reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+        boolean head = "HEAD".equals(exchange.getRequestMethod()); // a HEAD answer carries the length only
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
-        exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        if (head) exchange.getResponseHeaders().set("Content-Length", String.valueOf(reply.body.length));
+        exchange.sendResponseHeaders(reply.status, head || reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(reply.body);
+            if (!head) out.write(reply.body);
         }
     }
 

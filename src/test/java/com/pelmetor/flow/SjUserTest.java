@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.pelmetor.component.LoginAcivity;
 import com.pelmetor.component.PaymentActivity;
 import com.pelmetor.component.UserActicity;
 import com.pelmetor.config.GameConfig;
@@ -22,7 +24,6 @@ import com.pelmetor.module.point.FloatView;
 import com.pelmetor.module.user.fragment.UserWebfragment;
 import com.pelmetor.network.ApiUrls;
 import com.pelmetor.network.model.NoticeInfo;
-import com.pelmetor.component.LoginAcivity;
 import com.pelmetor.user.UserManager;
 import com.pelmetor.utils.ResourceUtils;
 import com.pelmetor.wight.MessageDialog;
@@ -58,7 +59,6 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,7 +133,7 @@ public class SjUserTest {
         throw new AssertionError("no button " + label);
     }
 
-    /** Init and the login screen's visitor account from the example, with the stand-in's notice text. */
+    /** Init and the login screen's visitor account from the example, with the stand-in's notice text; gives the uid. */
     private String login(String notice) {
         SjLoginBackend.prompts(notice, 0, "", false);
         GameConfig.isReady = true;
@@ -143,7 +143,7 @@ public class SjUserTest {
         press("SJ登录");
         Robolectric.buildActivity(LoginAcivity.class, shadowOf(game).getNextStartedActivity()).setup();
         idle(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("SJ登录 success"));
-        return UserManager.getInstance().getCurrentAccount().uid;
+        return ShadowToast.getTextOfLatestToast().substring("SJ登录 success: ".length()); // the uid the game heard
     }
 
     private FloatView floatView() {
@@ -181,6 +181,8 @@ public class SjUserTest {
         controller.resume();
         assertEquals(View.VISIBLE, menu.getVisibility());
 
+        menu.getChildAt(0).performClick(); // opens the menu
+        assertEquals(View.VISIBLE, menu.findViewById(id("sj_ll_menu")).getVisibility());
         menu.findViewById(id("sj_float_menu_img_first")).performClick();
         Intent centre = shadowOf(game).getNextStartedActivity();
         assertEquals("1", centre.getStringExtra("page"));
@@ -322,11 +324,11 @@ public class SjUserTest {
         set(PelmetorSdk.class, "isFirstResume", true);
         ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
         int before = decor.getChildCount();
+        long start = SystemClock.uptimeMillis();
         PelmetorSdk.showWelcome(game);
         assertEquals(before + 1, decor.getChildCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-        assertEquals(before + 1, decor.getChildCount());
         idle(() -> decor.getChildCount() == before);
+        assertTrue(SystemClock.uptimeMillis() - start >= 3000);
         PelmetorSdk.showWelcome(game);
         assertEquals(before, decor.getChildCount());
     }

@@ -144,6 +144,8 @@ public class KyGameJobsTest {
         Cursor record = db.rawQuery("SELECT session_id FROM logged_records WHERE uid=?", new String[]{user.getString(0)});
         assertTrue(record.moveToNext());
         assertEquals(KYGameSdk.loggedUser().getAccessToken(), record.getString(0));
+        user.close();
+        record.close();
         db.close();
     }
 

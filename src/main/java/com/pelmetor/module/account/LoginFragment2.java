@@ -65,7 +65,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
     @Override
     public void onLoginResponse(ApiResponse<LoginData> response) {
         dismissLoading();
-        UserManager.getInstance().loginWithUid(username, password, response.getData().getToken());
+        UserManager.getInstance().loginWithUid(username, password, response.getData().getUid());
         PelmetorSdk.getInstance().sendMessage(49001,response);
         closeLogin();
 

@@ -75,7 +75,7 @@ public class MobileLoginFragment extends BaseFragment implements View.OnClickLis
         hideLoading();
         LogUtils.log(rsp);
         if (rsp.isSuccess()) {
-            UserManager.getInstance().loginWithUid(userName, password, rsp.getData().getToken());
+            UserManager.getInstance().loginWithUid(userName, password, rsp.getData().getUid());
         }
 
         PelmetorSdk.getInstance().sendMessage(49001,rsp);

@@ -1,6 +1,5 @@
 package com.pelmetor.module.account;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +15,7 @@ import com.pelmetor.config.GameConfig;
 import com.pelmetor.flow.PelmetorSdk;
 import com.pelmetor.network.ApiUrls;
 import com.pelmetor.user.LoginInfo;
+import com.pelmetor.user.UserAccount;
 import com.pelmetor.user.UserManager;
 import com.pelmetor.utils.ResourceUtils;
 import com.sj.blend.example.GameActivity;
@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +69,7 @@ public class SjLoginTest {
     }
 
     private static void forget(Class<?> singleton) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = singleton.getDeclaredField("instance");
+        Field f = singleton.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
     }
@@ -110,18 +111,17 @@ public class SjLoginTest {
     }
 
     /** PelmetorSdk.login with a listener that records what the game hears, then the login screen it opens. */
-    private LoginAcivity openLogin() {
+    private void openLogin() {
         LoginInfo info = new LoginInfo();
         info.setAppid(4901);
         PelmetorSdk.getInstance().login(game, info, o -> heard.add((LoginMessageInfo) o));
-        return showLogin();
+        showLogin();
     }
 
-    private LoginAcivity showLogin() {
+    private void showLogin() {
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(LoginAcivity.class.getName(), intent.getComponent().getClassName());
         login = Robolectric.buildActivity(LoginAcivity.class, intent).setup().get();
-        return login;
     }
 
     private View view(String id) {
@@ -207,7 +207,7 @@ public class SjLoginTest {
         ListView list = accountsPage().accountPopup.getListView();
         int row = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(((com.pelmetor.user.UserAccount) list.getAdapter().getItem(i)).account)) {
+            if (name.equals(((UserAccount) list.getAdapter().getItem(i)).account)) {
                 row = i;
             }
         }

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -54,9 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** SJ pay: the game's pay -> channel screen -> order on the stand-in -> result 49001 and "close". */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SjPayTest {
-    static void shot(Activity a, String f) throws Exception { View v = a.getWindow().getDecorView(); android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888); v.draw(new android.graphics.Canvas(b)); try (java.io.FileOutputStream o = new java.io.FileOutputStream(f)) { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o); } }
     private static final String UID = "10086";
     private static StandInServer server;
 
@@ -70,7 +69,10 @@ public class SjPayTest {
         server.stop();
     }
 
-    /** The state an SJ login leaves: the verified current account and its session key on both sides. */
+    /**
+     * The state an SJ login leaves: the verified current account and its session key on both sides.
+     * Set here rather than through the login screens: they store the login reply's token as the uid.
+     */
     @Before
     @SuppressWarnings("unchecked")
     public void loggedIn() throws Exception {
@@ -81,10 +83,20 @@ public class SjPayTest {
         ((Map<String, String>) keys.get(null)).put(UID, GameConfig.sessionKey);
     }
 
+    private static void press(Activity game, String label) {
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            View button = buttons.getChildAt(i);
+            if (button instanceof Button && label.equals(((Button) button).getText().toString())) {
+                button.performClick();
+            }
+        }
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(done.getAsBoolean());
     }
@@ -107,14 +119,7 @@ public class SjPayTest {
     @Test
     public void payFromTheGameShowsChannelsMakesAnUnpaidOrderAndCloses() throws Exception {
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
-        buttons = (ViewGroup) buttons.getChildAt(0);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            View button = buttons.getChildAt(i);
-            if (button instanceof Button && "SJ支付".equals(((Button) button).getText().toString())) {
-                button.performClick();
-            }
-        }
+        press(game, "SJ支付");
         ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(49001, started.requestCode);
         ActivityController<PaymentActivity> controller = Robolectric.buildActivity(PaymentActivity.class, started.intent).setup();
@@ -124,7 +129,7 @@ public class SjPayTest {
         assertEquals("6.0元", ((TextView) view(pay, "tv_amount")).getText().toString());
         assertEquals("微信支付", ((ChannelItem) grid.getAdapter().getItem(1)).name);
 
-        grid.performItemClick(null, 1, 1);shadowOf(Looper.getMainLooper()).idle();shot(pay,"/tmp/sjpay1.png");
+        grid.performItemClick(null, 1, 1);
         view(pay, "paybase_record").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> ((TextView) view(pay, "tv_order")).getText().toString().endsWith("未支付"));

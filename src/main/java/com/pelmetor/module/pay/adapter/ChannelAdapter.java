@@ -15,7 +15,8 @@ import java.util.List;
 
 /**
  * Cells of the channel grid (layout sjitem_pay_channel): the channel's icon (drawable
- * "sjpay_" + code when there is one) and name. The cell at selectedIndex is shown activated (GridView resets "selected" in touch mode).
+ * "sjpay_" + code when there is one) and name. The cell at selectedIndex is shown
+ * activated (GridView resets "selected" in touch mode).
  */
 public class ChannelAdapter extends BaseAdapter {
     private final Context context;

@@ -20,6 +20,7 @@ import com.sj.blend.stub.KyBackend;
 import com.sj.blend.stub.StandInServer;
 import com.valmelor.sdk.delegate.KYSplashDelegtor;
 import com.valmelor.sdk.internal.SdkProxy;
+import com.valmelor.sdk.widget.SplashProgressBar;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -69,7 +71,6 @@ public class KySplashTest {
 
     @Before
     public void noGameYet() throws Exception {
-        System.out.println("TIMING before " + System.currentTimeMillis());
         // the SDK's state outlives a test in the sandbox: a game activity left by another test
         // would make the splash finish at once
         Field game = SdkProxy.class.getDeclaredField("activity");
@@ -84,17 +85,15 @@ public class KySplashTest {
 
     private static Activity splash(boolean granted) {
         if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
-        long t0 = System.nanoTime(); try {
-        return Robolectric.buildActivity(KYSplashDelegtor.class).setup().get(); } finally { System.out.println("TIMING splash " + (System.nanoTime() - t0) / 1000000); }
+        return Robolectric.buildActivity(KYSplashDelegtor.class).setup().get();
     }
 
     private static boolean until(BooleanSupplier done) throws InterruptedException {
-        long t0 = System.nanoTime(); try {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
-        return done.getAsBoolean(); } finally { System.out.println("TIMING until " + (System.nanoTime() - t0) / 1000000); }
+        return done.getAsBoolean();
     }
 
     private static boolean startedGame(Activity splash) {
@@ -147,13 +146,13 @@ public class KySplashTest {
         KyBackend.setVersion(2, "2.0", false, new byte[300 * 1024]);
         // Android creates the manifest's providers at start; Robolectric leaves that to the test
         Robolectric.setupContentProvider(OkDownloadProvider.class, "com.sj.blend.com.liulishuo.okdownload");
-        // on a device the public Download folder lies under external storage (the FileProvider's root)
+        // as on a device: the public Download folder lies under external storage (the FileProvider's
+        // root), which has free space
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         Activity splash = splash(true);
         dialog("游戏有更新，是否需要更新？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AlertDialog noWifi = dialog("WIFI未连接，是否使用移动网络下载？");
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the person reads it (okdownload reports progress at most once a second)
-        noWifi.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog("WIFI未连接，是否使用移动网络下载？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(until(() -> shadowOf(splash).peekNextStartedActivity() != null));
         Intent install = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -162,7 +161,7 @@ public class KySplashTest {
         assertEquals(300 * 1024, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 "blend-2.0.apk").length());
         View screen = splash.getWindow().getDecorView();
-        assertTrue(((ProgressBar) find(screen, ProgressBar.class, null)).getProgress() > 0);
+        assertEquals(100, ((ProgressBar) find(screen, SplashProgressBar.class, null)).getProgress());
         assertTrue(find(screen, TextView.class, "正在安装新版本...").isShown());
     }
 
