@@ -31,7 +31,8 @@ import java.util.HashMap;
 
 /**
  * The game's part (the host that uses the SDK): a plain game activity, named by the meta-data
- * "SJGameActivity", that forwards its lifecycle to KYGameSdk.
+ * "SJGameActivity", that forwards its lifecycle to KYGameSdk and PelmetorSdk, and calls their public
+ * APIs and those of the fusion adapter (IAdapterImpl, as the fusion framework would) from its buttons.
  */
 public class GameActivity extends Activity {
     // fusion adapter: the fusion framework loads the channel adapter and calls it

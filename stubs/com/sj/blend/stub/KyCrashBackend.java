@@ -6,8 +6,15 @@ import java.security.MessageDigest;
 import java.util.Map;
 
 /** Stand-in for the KY SDK crash-log back end (not rebuilt): its routes on the local stand-in server. */
-final class KyCrashBackend {
+public final class KyCrashBackend {
+    private static volatile boolean refusing;
+
     private KyCrashBackend() {
+    }
+
+    /** While on, a complete, correctly signed upload is refused with code 3 (the back end not taking logs). */
+    public static void refuse(boolean on) {
+        refusing = on;
     }
 
     static void register(StandInServer server) {
@@ -28,6 +35,6 @@ final class KyCrashBackend {
         if (!String.format("%032x", new BigInteger(1, md5)).equals(form.get("sign"))) {
             return StandInServer.Reply.json("{\"code\":2,\"msg\":\"签名错误\"}");
         }
-        return StandInServer.Reply.json("{\"code\":0,\"msg\":\"ok\"}");
+        return StandInServer.Reply.json(refusing ? "{\"code\":3,\"msg\":\"暂停接收\"}" : "{\"code\":0,\"msg\":\"ok\"}");
     }
 }

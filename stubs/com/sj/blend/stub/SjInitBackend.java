@@ -8,6 +8,7 @@ import java.util.Map;
  * Stand-in for the SJ SDK back end (not rebuilt): its routes on the local stand-in server.
  * Init (/V9/Basic/Init) answers InitData from its settings: the init action (type, content, url; the
  * content is also the notice text that a type "0" action shows), or code 10001 when told to refuse.
+ * It may hand over an account (userName, password) for the one-button login.
  * CollectUserExt (init3's report) answers with the details it got.
  */
 public final class SjInitBackend {
@@ -19,6 +20,7 @@ public final class SjInitBackend {
     private static volatile String actionContent = "";
     private static volatile String actionUrl = "";
     private static volatile String refusal;
+    private static volatile String[] account = new String[2];
 
     private SjInitBackend() {
     }
@@ -35,6 +37,14 @@ public final class SjInitBackend {
         refusal = message;
     }
 
+    /** The account the next init answers hand over, made known to the login back end; null hands over none. */
+    public static void handOver(String userName, String password) {
+        account = new String[]{userName, password};
+        if (userName != null) {
+            SjLoginBackend.add(userName, password, null);
+        }
+    }
+
     static void register(StandInServer server) {
         SjBackend.app(String.valueOf(EXAMPLE_APP_ID), EXAMPLE_APP_KEY);
         server.route("/V9/Basic/Init", request -> {
@@ -44,6 +54,8 @@ public final class SjInitBackend {
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("loginTimeLimit", 3);
+            data.put("userName", account[0]);
+            data.put("password", account[1]);
             data.put("type", actionType);
             data.put("content", actionContent);
             data.put("url", actionUrl);

@@ -42,16 +42,22 @@ public final class SjLoginBackend {
     private static volatile int userType;
     private static volatile String realNameTip = "";
     private static volatile boolean loginTip;
+    private static volatile boolean nameToVerify;
 
     private SjLoginBackend() {
     }
 
-    /** What the next logins carry for the prompts after login: notice text, user type (1: asks for the real name) with its tip, and the login tip flag. */
-    public static void prompts(String noticeText, int type, String tip, boolean showLoginTip) {
+    /**
+     * What the next logins carry for the prompts after login: notice text, user type (1: asks for the real name) with its tip,
+     * the login tip flag, and the name-verification flag (nameVerified: as GameConfig.isNameVerified, true while the name is
+     * still to be verified; it brings the real-name prompt).
+     */
+    public static void prompts(String noticeText, int type, String tip, boolean showLoginTip, boolean verifyName) {
         notice = noticeText;
         userType = type;
         realNameTip = tip;
         loginTip = showLoginTip;
+        nameToVerify = verifyName;
     }
 
     private static String digits(int n) {
@@ -70,7 +76,7 @@ public final class SjLoginBackend {
         return map;
     }
 
-    private static Account add(String name, String password, String phone) {
+    static Account add(String name, String password, String phone) {
         Account account = new Account(name, password, phone);
         ACCOUNTS.put(name, account);
         return account;
@@ -94,7 +100,7 @@ public final class SjLoginBackend {
                     map("icon", "", "redDot", false, "action", "zixun"), map("icon", "", "redDot", false, "action", "kefu"));
             return SjBackend.ok(call, "登录成功", map("uid", account.uid, "userName", account.name, "token", token,
                     "sign", Md5Util.md5(account.uid + token + timestamp + call.appKey), "timestamp", timestamp,
-                    "userType", userType, "sessionKey", sessionKey, "nameVerified", false, "phoneBound", account.phone != null,
+                    "userType", userType, "sessionKey", sessionKey, "nameVerified", nameToVerify, "phoneBound", account.phone != null,
                     "adultUser", false, "socialLogin", 0, "loginTip", loginTip, "realNameTip", realNameTip,
                     "notice", map("content", notice),
                     "pointInfo", map("enabled", true, "menuCount", menu.size(), "draggable", true, "menuItems", menu)));

@@ -46,6 +46,7 @@ final class TlsTunnel {
             managers.init(keys, password);
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(managers.getKeyManagers(), null, null);
+            context.createSSLEngine(); // sets up its TLS classes now, before Robolectric puts Conscrypt first
             TlsTunnel tunnel = new TlsTunnel(new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1")),
                     context.getSocketFactory(), httpPort);
             Thread accept = new Thread(tunnel::accept, "stand-in https");

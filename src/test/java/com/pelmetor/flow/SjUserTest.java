@@ -97,7 +97,7 @@ public class SjUserTest {
     public void endFloat() {
         FloatManager.getInstance().destroy(game);
         idle(() -> floatView() == null);
-        SjLoginBackend.prompts("", 0, "", false);
+        SjLoginBackend.prompts("", 0, "", false, false);
     }
 
     private static void set(Class<?> type, String field, Object value) throws ReflectiveOperationException {
@@ -133,9 +133,8 @@ public class SjUserTest {
         throw new AssertionError("no button " + label);
     }
 
-    /** Init and the login screen's visitor account from the example, with the stand-in's notice text; gives the uid. */
-    private String login(String notice) {
-        SjLoginBackend.prompts(notice, 0, "", false);
+    /** Init and the login screen's visitor account from the example; gives the uid. */
+    private String login() {
         GameConfig.isReady = true;
         GameConfig.isInitDone = false;
         press("SJ 初始化");
@@ -172,7 +171,7 @@ public class SjUserTest {
     @Test
     public void floatAccountItemOpensUserCentreWhoseSwitchLoginReachesOnLogout() {
         PelmetorSdk.getInstance().setUserApiListener(loggedOut::add);
-        String uid = login("");
+        String uid = login();
         assertEquals(1, PelmetorSdk.getInstance().isLoggedIn(game));
         idle(() -> floatView() != null);
         FloatView menu = floatView();
@@ -202,7 +201,8 @@ public class SjUserTest {
 
     @Test
     public void noticeFromTheStandInShowsOnceAfterLogin() {
-        login("今晚22点停服维护");
+        SjLoginBackend.prompts("今晚22点停服维护", 0, "", false, false);
+        login();
         idle(() -> shown(MessageDialog.class) == 1);
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("今晚22点停服维护", shadowOf(notice).getMessage().toString());
@@ -214,9 +214,8 @@ public class SjUserTest {
 
     @Test
     public void realNamePromptVerifiesTheNameOnTheStandIn() {
-        login("");
-        // the flag a login gives when the name is still to be verified
-        PelmetorSdk.getInstance().sendMessage(PelmetorSdk.SHOW_LOGIN_TIP_MSG, 2);
+        SjLoginBackend.prompts("", 0, "", false, true); // the login says the name is still to be verified
+        login();
         idle(() -> ShadowDialog.getLatestDialog() instanceof RealNameDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("实名认证", ((TextView) dialog.findViewById(id("tv_rn_title"))).getText().toString());
@@ -240,7 +239,7 @@ public class SjUserTest {
 
     @Test
     public void bindPromptSendsTheCodeAndBindsThePhone() throws Exception {
-        login("");
+        login();
         // first login of this account was yesterday: the daily bind prompt shows
         game.getSharedPreferences(UserManager.getInstance().getCurrentAccount().getAccount() + "_record", 0).edit()
                 .putString("first_login_time", "2020-01-01 10:00:00").putString("last_login_time", "2020-01-01 10:00:00").commit();
@@ -302,7 +301,7 @@ public class SjUserTest {
         assertEquals("SJ 退出取消: fail", ShadowToast.getTextOfLatestToast());
         assertFalse(game.isFinishing());
 
-        login("");
+        login();
         press("SJ支付");
         PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         assertTrue(pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));

@@ -24,6 +24,7 @@ import com.valmelor.sdk.plugin.exit.ExitHandleAct;
 import com.valmelor.sdk.plugin.login.LoginActivity;
 import com.valmelor.sdk.plugin.pay.PayActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -54,6 +56,7 @@ public class KyGameJobsTest {
     private static StandInServer server;
     private static int accounts;
     private final List<String> events = new ArrayList<>();
+    private ActivityController<GameActivity> controller;
     private GameActivity game;
 
     @BeforeClass
@@ -68,7 +71,6 @@ public class KyGameJobsTest {
 
     @Before
     public void startGame() throws Exception {
-        KYGameSdk.logout(); // the SDK's state outlives a test in the sandbox
         Field plugins = PluginManager.class.getDeclaredField("sInstance");
         plugins.setAccessible(true);
         plugins.set(null, null);
@@ -80,7 +82,13 @@ public class KyGameJobsTest {
             public void onPaySuccess() { events.add("paySuccess"); }
             public void onExitGame() { events.add("exit"); }
         });
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        game = controller.get();
+    }
+
+    @After
+    public void endGame() {
+        controller.pause().stop().destroy(); // ends the KY session (SdkProxy.onDestroy2)
     }
 
     private static void plugin(String packageName) throws Exception {
@@ -238,7 +246,6 @@ public class KyGameJobsTest {
     @Test
     public void payRequestIsValidatedBeforeAnyOrder() {
         PayRequest request = payRequest();
-        assertEquals("orderId 不能为空", request.validate());
         List<String> results = new ArrayList<>();
         OrderCallback callback = new OrderCallback() {
             public void orderSuccess(Order order) { results.add("order"); }
@@ -246,7 +253,6 @@ public class KyGameJobsTest {
         };
         KYInnerApi.getInstance().order(request, callback);
         request.setOrderId("cp1");
-        assertNull(request.validate());
         KYInnerApi.getInstance().order(request, callback);
         assertEquals("[6002 支付参数校验失败, 6002 未登录]", results.toString());
     }

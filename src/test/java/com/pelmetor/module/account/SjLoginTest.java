@@ -19,6 +19,7 @@ import com.pelmetor.user.UserAccount;
 import com.pelmetor.user.UserManager;
 import com.pelmetor.utils.ResourceUtils;
 import com.sj.blend.example.GameActivity;
+import com.sj.blend.stub.SjInitBackend;
 import com.sj.blend.stub.StandInServer;
 
 import org.junit.AfterClass;
@@ -258,6 +259,21 @@ public class SjLoginTest {
         assertEquals("", text("usernamedt"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(heard.isEmpty());
+    }
+
+    @Test
+    public void accountHandedOverByInitGetsTheOneButtonLogin() throws Exception {
+        String name = "handed" + System.nanoTime() % 1000000;
+        SjInitBackend.handOver(name, "secret2");
+        nextStart();
+        SjInitBackend.handOver(null, null);
+        openLogin();
+        assertTrue(login.getFragmentManager().findFragmentById(ResourceUtils.getIdResId(login, "contentFrame")) instanceof LoginFragment);
+        click("btn_login");
+        LoginMessageInfo result = heardOnce();
+        assertEquals("success", result.getResult());
+        assertEquals(name, result.getUserName());
+        assertTrue(login.isFinishing());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.pelmetor.common.PaymentInfo;
+import com.pelmetor.component.LoginAcivity;
 import com.pelmetor.component.PaymentActivity;
 import com.pelmetor.config.GameConfig;
 import com.pelmetor.flow.PelmetorSdk;
@@ -22,10 +23,8 @@ import com.pelmetor.net.bean.PayChannel;
 import com.pelmetor.net.bean.PayData;
 import com.pelmetor.network.model.Coupon;
 import com.pelmetor.pay.SjyxPaymentInfo;
-import com.pelmetor.user.UserManager;
 import com.pelmetor.utils.ResourceUtils;
 import com.sj.blend.example.GameActivity;
-import com.sj.blend.stub.SjBackend;
 import com.sj.blend.stub.SjPayBackend;
 import com.sj.blend.stub.StandInServer;
 
@@ -41,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,8 +54,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** SJ pay: the game's pay -> channel screen -> order on the stand-in -> result 49001 and "close". */
 @RunWith(RobolectricTestRunner.class)
 public class SjPayTest {
-    private static final String UID = "10086";
     private static StandInServer server;
+    private GameActivity game;
+    private String uid;
 
     @BeforeClass
     public static void up() throws Exception {
@@ -69,18 +68,18 @@ public class SjPayTest {
         server.stop();
     }
 
-    /**
-     * The state an SJ login leaves: the verified current account and its session key on both sides.
-     * Set here rather than through the login screens: they store the login reply's token as the uid.
-     */
+    /** Logged in from the example: SJ init, then SJ login, where the visitor account logs in by itself. */
     @Before
-    @SuppressWarnings("unchecked")
     public void loggedIn() throws Exception {
-        UserManager.getInstance().setCurrentAccount("sjplayer", UID, "pw");
-        GameConfig.sessionKey = "sk" + UID;
-        Field keys = SjBackend.class.getDeclaredField("SESSION_KEYS");
-        keys.setAccessible(true);
-        ((Map<String, String>) keys.get(null)).put(UID, GameConfig.sessionKey);
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        GameConfig.isReady = true;
+        GameConfig.isInitDone = false;
+        press(game, "SJ 初始化");
+        waitFor(() -> GameConfig.isInitDone);
+        press(game, "SJ登录");
+        Robolectric.buildActivity(LoginAcivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("SJ登录 success"));
+        uid = ShadowToast.getTextOfLatestToast().substring("SJ登录 success: ".length());
     }
 
     private static void press(Activity game, String label) {
@@ -118,7 +117,6 @@ public class SjPayTest {
 
     @Test
     public void payFromTheGameShowsChannelsMakesAnUnpaidOrderAndCloses() throws Exception {
-        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         press(game, "SJ支付");
         ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(49001, started.requestCode);
@@ -137,7 +135,7 @@ public class SjPayTest {
         Map<String, String> order = SjPayBackend.order(shown.substring("订单号：".length(), shown.indexOf('\n')));
         assertEquals("wxpay", order.get("channel"));
         assertEquals("6.0", order.get("amount"));
-        assertEquals(UID, order.get("uid"));
+        assertEquals(uid, order.get("uid"));
 
         view(pay, "paybase_close").performClick();
         assertTrue(pay.isFinishing());
@@ -158,7 +156,6 @@ public class SjPayTest {
     /** No channel takes the amount: the stand-in answers an empty list and the page closes. */
     @Test
     public void emptyChannelListClosesThePage() throws Exception {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         PelmetorSdk.getInstance().pay(game, payment("99999", "big" + System.nanoTime()), o -> { });
         PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         waitFor(pay::isFinishing);
@@ -178,7 +175,7 @@ public class SjPayTest {
         Gson gson = new Gson();
         for (String type : new String[]{"36", "20"}) {
             PaymentInfo info = PaymentInfo.create(payment("6", "coupon" + type + System.nanoTime()));
-            info.setUid(UID);
+            info.setUid(uid);
             info.setCoupon(gson.fromJson("{\"discountAmount\":1}", Coupon.class));
             int before = results.size();
             presenter.pay(gson.fromJson("{\"code\":\"alipay\",\"typeCode\":\"" + type + "\"}", PayChannel.class), info);

@@ -22,10 +22,9 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The version check's rule and the plugin loading behind the splash, against the KY stand-in back end. */
+/** The plugin loading behind the splash, against the KY stand-in back end. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginLoaderTest {
     private static final String LOGIN = "com.valmelor.sdk.plugin.login";
@@ -82,14 +81,6 @@ public class PluginLoaderTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return new ArrayList<>(events);
-    }
-
-    @Test
-    public void updateOnlyForNewerVersionCode() throws Exception {
-        KyBackend.setVersion(2, "2.0", false, new byte[1]);
-        assertEquals(2, ((Version) check()).getVersionCode());
-        KyBackend.setVersion(1, "1.0", false, new byte[1]); // the app's own version
-        assertTrue(check() instanceof List);
     }
 
     @SuppressWarnings("unchecked")

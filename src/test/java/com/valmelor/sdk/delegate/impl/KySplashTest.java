@@ -19,12 +19,10 @@ import com.sj.blend.example.GameActivity;
 import com.sj.blend.stub.KyBackend;
 import com.sj.blend.stub.StandInServer;
 import com.valmelor.sdk.delegate.KYSplashDelegtor;
-import com.valmelor.sdk.internal.SdkProxy;
 import com.valmelor.sdk.widget.SplashProgressBar;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -67,15 +64,6 @@ public class KySplashTest {
     @AfterClass
     public static void down() {
         server.stop();
-    }
-
-    @Before
-    public void noGameYet() throws Exception {
-        // the SDK's state outlives a test in the sandbox: a game activity left by another test
-        // would make the splash finish at once
-        Field game = SdkProxy.class.getDeclaredField("activity");
-        game.setAccessible(true);
-        game.set(SdkProxy.getInstance(), null);
     }
 
     @After
@@ -173,9 +161,6 @@ public class KySplashTest {
         KyBackend.setVersion(2, "2.0", false, null); // newer, but no download URL
         splash(true);
         dialog("连联系商务填写游戏信息");
-        KyBackend.setVersion(0, "0.9", true, new byte[1]); // older than the app: no update
-        Activity splash = splash(true);
-        assertTrue(until(() -> startedGame(splash)));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.valmelor.sdk.internal.crash;
 import android.app.Application;
 import android.os.AsyncTask;
 
+import com.sj.blend.stub.KyCrashBackend;
 import com.sj.blend.stub.StandInServer;
 import com.valmelor.sdk.util.FileIOUtils;
 
@@ -54,6 +55,16 @@ public class CrashLogTest {
     @Test
     public void logIsUploadedAtNextInitAndDeletedOnCodeZero() throws Exception {
         assertFalse(crashAndRestart().exists());
+    }
+
+    @Test
+    public void logIsKeptWhenTheBackEndAnswersNonZero() throws Exception {
+        KyCrashBackend.refuse(true);
+        try {
+            assertTrue(crashAndRestart().exists());
+        } finally {
+            KyCrashBackend.refuse(false);
+        }
     }
 
     @Test
