@@ -16,6 +16,7 @@ import com.dordavex.rh.entity.GameRoleInfo;
 import com.dordavex.rh.http.SignedRequestBuilder;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.pelmetor.pay.SjyxPaymentInfo;
 import com.sj.blend.example.GameActivity;
 import com.sj.blend.stub.KyGameBackend;
 import com.sj.blend.stub.RhBackend;
@@ -31,6 +32,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -193,6 +195,14 @@ public class FusionAdapterTest {
         assertTrue(ShadowToast.showedToast("充值失败"));
         assertTrue(KyGameBackend.ORDERS.values().stream().anyMatch(order -> "600".equals(order.get("price"))
                 && "diamond_60".equals(order.get("product_id")) && order.get("order_id").startsWith("rh")));
+
+        String billNo = "rh499_" + System.nanoTime(); // an amount with fen is rounded to cents, not truncated
+        new IAdapterImpl().pay(game.get(), new JSONObject(), new Gson().fromJson("{amount:'4.99',productId:'diamond_50',productname:'50钻石',billNo:'"
+                + billNo + "'}", SjyxPaymentInfo.class), new Gson().fromJson("{roleId:'7',roleLevel:'3',zoneId:'1'}", GameRoleInfo.class), o -> { });
+        opened(PayActivity.class);
+        await(() -> KyGameBackend.ORDERS.values().stream().anyMatch(order -> billNo.equals(order.get("order_id"))));
+        assertTrue(KyGameBackend.ORDERS.values().stream().anyMatch(order -> billNo.equals(order.get("order_id"))
+                && "499".equals(order.get("price"))));
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.sj.blend.stub.StandInServer;
 import com.valmelor.sdk.bean.Order;
 import com.valmelor.sdk.bean.PayRequest;
 import com.valmelor.sdk.bean.UserInfo;
-import com.valmelor.sdk.internal.floater.KYFloater;
 import com.valmelor.sdk.internal.pay.OrderCallback;
 import com.valmelor.sdk.plugin.exit.ExitHandleAct;
 import com.valmelor.sdk.plugin.login.LoginActivity;
@@ -173,22 +172,31 @@ public class KyGameJobsTest {
         assertEquals("[loginFailure]", events.toString());
     }
 
+    /** The login plugin stand-in's floater on the game screen, if it is there. */
+    private View floater() {
+        ArrayList<View> found = new ArrayList<>();
+        game.getWindow().getDecorView().findViewsWithText(found, "浮标", View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
     @Test
     public void logoutClearsUserAndFloaterAndOnlyInnerLogoutDispatches() throws Exception {
-        List<String> floater = new ArrayList<>();
-        KYInnerApi.getInstance().registerFloaterImpl(new KYFloater() {
-            public void show(Activity activity) { floater.add("show " + (activity == game)); }
-            public void onResume() { }
-            public void onPause() { }
-            public void remove() { floater.add("remove"); }
-            public void update() { }
-            public void toggle() { }
-        });
         newAccount();
+        View floater = floater();
+        assertTrue(floater.isShown());
+        controller.pause();
+        assertFalse(floater.isShown());
+        controller.resume();
+        assertTrue(floater.isShown());
+        KYInnerApi.getInstance().floaterToggle();
+        assertFalse(floater.isShown());
+        KYInnerApi.getInstance().floaterToggle();
+        assertTrue(floater.isShown());
         click(game, "KY 退出登录");
         assertFalse(KYGameSdk.isLogged());
-        assertEquals("[show true, remove]", floater.toString());
+        assertNull(floater.getParent());
         login("player_" + System.nanoTime(), "pw");
+        assertTrue(floater().isShown());
         KYInnerApi.getInstance().logout();
         assertFalse(KYGameSdk.isLogged());
         assertEquals("logout", events.get(events.size() - 1));

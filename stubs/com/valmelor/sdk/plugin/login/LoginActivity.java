@@ -1,6 +1,6 @@
 // Plain stand-in for the KY login plugin's activity (outside code, loaded through VirtualAPK in the
 // real product): a form with account and password that signs in through the project's own
-// KYInnerApi.login and reports the result through KYInnerApi.
+// KYInnerApi.login and reports the result through KYInnerApi, handing in the plugin's floater first.
 package com.valmelor.sdk.plugin.login;
 
 import android.app.Activity;
@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class LoginActivity extends Activity {
+    private static final PluginFloater FLOATER = new PluginFloater();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +41,7 @@ public class LoginActivity extends Activity {
                 @Override
                 public void loginSuccess(LoginResp resp) {
                     if (resp.isNewRegister()) KYInnerApi.getInstance().newRegister();
+                    KYInnerApi.getInstance().registerFloaterImpl(FLOATER);
                     KYInnerApi.getInstance().onLoginSuccess(new UserInfo(resp));
                     finish();
                 }

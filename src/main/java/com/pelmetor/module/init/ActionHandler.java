@@ -105,7 +105,6 @@ public class ActionHandler {
             if (!actionData.getType().equals(TYPE_CONFIRM_CHECK) && 
                 !actionData.getType().equals(TYPE_CONFIRM)) {
                 // 直接返回成功
-                new PopupHelper(context).showDialog("公告", actionData.getMessage());
                 this.callback.onResult("success");
                 return;
             }

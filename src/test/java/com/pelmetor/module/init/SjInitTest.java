@@ -118,6 +118,15 @@ public class SjInitTest {
     }
 
     @Test
+    public void actionOfAnotherTypeSucceedsWithNoDialog() throws Exception {
+        SjInitBackend.action("7", "今晚停服维护", "");
+        initFromExample();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("SJ 初始化: success", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void refusedInitOffersRetryOrGivingUp() throws Exception {
         SjInitBackend.refuse("服务器维护中");
         Activity game = initFromExample();

@@ -284,7 +284,7 @@ public class IAdapterImpl implements IAdapter {
         this.payListener=apiListenerInfo;
 
         PayRequest rhPayRequest = new PayRequest();
-        int cent=(int)(Float.valueOf(info.getAmount())*100);
+        int cent=Math.round(Float.valueOf(info.getAmount())*100);
         rhPayRequest.setPrice(cent);
         rhPayRequest.setProductId(info.getProductId());
         rhPayRequest.setProductName(info.getProductname());
