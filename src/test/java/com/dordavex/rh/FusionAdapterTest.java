@@ -199,8 +199,8 @@ public class FusionAdapterTest {
         String billNo = "rh499_" + System.nanoTime(); // an amount with fen is rounded to cents, not truncated
         new IAdapterImpl().pay(game.get(), new JSONObject(), new Gson().fromJson("{amount:'4.99',productId:'diamond_50',productname:'50钻石',billNo:'"
                 + billNo + "'}", SjyxPaymentInfo.class), new Gson().fromJson("{roleId:'7',roleLevel:'3',zoneId:'1'}", GameRoleInfo.class), o -> { });
-        opened(PayActivity.class);
-        await(() -> KyGameBackend.ORDERS.values().stream().anyMatch(order -> billNo.equals(order.get("order_id"))));
+        PayActivity page = opened(PayActivity.class);
+        await(page::isFinishing); // its answer comes in this test, not in the next one
         assertTrue(KyGameBackend.ORDERS.values().stream().anyMatch(order -> billNo.equals(order.get("order_id"))
                 && "499".equals(order.get("price"))));
     }
