@@ -13,6 +13,7 @@ import com.dordavex.rh.channel.newrh.IAdapterImpl;
 import com.dordavex.rh.component.PermissionActivity;
 import com.dordavex.rh.component.PermissionActivity2;
 import com.dordavex.rh.entity.GameRoleInfo;
+import com.dordavex.rh.entity.RHUserInfo;
 import com.dordavex.rh.http.SignedRequestBuilder;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -152,6 +153,18 @@ public class FusionAdapterTest {
         assertEquals("融合 登录: " + user.getUserId() + " " + user.getAccessToken(), ShadowToast.getTextOfLatestToast());
     }
 
+    /** A sign-in that fails (no password) still answers the login listener, with no uid. */
+    @Test
+    public void failedLoginAnswersTheListener() throws Exception {
+        List<Object> heard = new ArrayList<>();
+        new IAdapterImpl().login(game.get(), heard::add);
+        LoginActivity form = opened(LoginActivity.class);
+        ((TextView) find(form.getWindow().getDecorView(), "账号")).setText("rh_player");
+        click(form, "登录");
+        await(() -> !heard.isEmpty());
+        assertEquals(null, ((RHUserInfo) heard.get(0)).getUid());
+    }
+
     @Test
     public void levelUpReportsBehaviour2() throws Exception {
         click(game.get(), "融合 登录");
@@ -235,23 +248,25 @@ public class FusionAdapterTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** A denied permission keeps the page open and the callback waiting; PermissionActivity2 closes when all are granted. */
+    /** A denied permission still closes the page and calls back; PermissionActivity2 closes whether granted or denied. */
     @Test
-    public void deniedPermissionKeepsWaiting() throws Exception {
+    public void deniedPermissionClosesAndCallsBack() throws Exception {
         boolean[] done = {false};
         PermissionActivity.start(app, () -> done[0] = true);
         PermissionActivity activity = opened(PermissionActivity.class);
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         activity.onRequestPermissionsResult(1, asked, answers(asked.length, PackageManager.PERMISSION_DENIED));
-        assertFalse(done[0]);
-        assertFalse(activity.isFinishing());
+        assertTrue(done[0]);
+        assertTrue(activity.isFinishing());
 
-        PermissionActivity2.start(app);
-        PermissionActivity2 second = opened(PermissionActivity2.class);
-        String[] asked2 = shadowOf(second).getLastRequestedPermission().requestedPermissions;
-        assertArrayEquals(asked, asked2);
-        second.onRequestPermissionsResult(1, asked2, answers(asked2.length, PackageManager.PERMISSION_GRANTED));
-        assertTrue(second.isFinishing());
+        for (int answer : new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}) {
+            PermissionActivity2.start(app);
+            PermissionActivity2 second = opened(PermissionActivity2.class);
+            String[] asked2 = shadowOf(second).getLastRequestedPermission().requestedPermissions;
+            assertArrayEquals(asked, asked2);
+            second.onRequestPermissionsResult(1, asked2, answers(asked2.length, answer));
+            assertTrue(second.isFinishing());
+        }
     }
 
     private static JsonObject send(int mode, String method, HashMap<String, Object> params) throws Exception {

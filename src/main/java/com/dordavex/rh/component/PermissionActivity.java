@@ -96,6 +96,11 @@ public class PermissionActivity extends Activity {
 					callback.onComplete();
 				}
 				finish();
+			} else {//有权限没有通过，也结束这个中转界面并回调，不把用户留在这里
+				if (callback!= null) {
+					callback.onComplete();
+				}
+				finish();
 			}
 		}
     }

@@ -63,6 +63,8 @@ public class PermissionActivity2 extends Activity {
 			}
 			if (hasPermissionDismissed == false) {//如果都获取权限了，那么我们就结束这个中转界面
 				finish();
+			} else {//有权限没有通过，也结束这个中转界面，不把用户留在这里
+				finish();
 			}
 		}
     }

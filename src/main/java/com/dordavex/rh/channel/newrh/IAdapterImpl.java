@@ -200,6 +200,10 @@ public class IAdapterImpl implements IAdapter {
             @Override
             public void onLoginFailure() {
                 Log.d("blend", "onLoginFailure: ");
+                RHUserInfo loginMessage = new RHUserInfo();
+                loginMessage.setMessage("登录失败");
+                loginMessage.setResult(false);
+                listener.onSuccess(loginMessage);
             }
 
             /**
