@@ -44,11 +44,12 @@ class BindPhoneCallback extends BaseCallback<String>
     }
 
     /**
-     * Errors are only logged, so toastView keeps whatever it showed before.
+     * Errors are logged and their message is shown in toastView.
      */
     @Override
     public void onError(Throwable e)
     {
         LogUtils.error(e);
+        dialog.toastView.setText(e.getMessage());
     }
 }

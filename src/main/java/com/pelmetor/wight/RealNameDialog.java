@@ -149,10 +149,9 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener
             idEdit.setVisibility(View.VISIBLE);
             codeEdit.setText("");
             codeEdit.setVisibility(View.GONE);
-            // Limits codeEdit to the characters in the sj_xianzhi string resource. This is set
-            // while codeEdit is hidden, and switching back to phone mode does not reset it.
+            // Limits idEdit to the characters in the sj_xianzhi string resource (ID digits and X).
             String value = getContext().getResources().getString(ResourceUtils.getStringResId(getContext(), "sj_xianzhi"));
-            codeEdit.setKeyListener(DigitsKeyListener.getInstance(value));
+            idEdit.setKeyListener(DigitsKeyListener.getInstance(value));
 
             sendCodeButton.setVisibility(View.GONE);
             changeView.setText("手机验证");
@@ -265,7 +264,8 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener
         {
             serviceView.setText(GameConfig.loginUid);
         }
-        // type 2 locks the dialog to phone binding, type 1 to name verification
+        // toggleMode flips the mode set here: type 2 locks the dialog to name verification (the
+        // login's name flag), type 1 to phone binding (the login tip)
         if (type == 2)
         {
             nameMode = false;

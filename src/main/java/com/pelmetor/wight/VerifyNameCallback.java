@@ -52,11 +52,12 @@ class VerifyNameCallback extends BaseCallback<NameVerifyResult>
     }
 
     /**
-     * Network errors are only logged. No retry prompt or message appears.
+     * Network errors are logged and their message is shown in toastView. No retry prompt appears.
      */
     @Override
     public void onError(Throwable e)
     {
         LogUtils.error(e);
+        dialog.toastView.setText(e.getMessage());
     }
 }

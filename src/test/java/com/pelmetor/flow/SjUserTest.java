@@ -4,14 +4,17 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -180,6 +184,8 @@ public class SjUserTest {
         controller.resume();
         assertEquals(View.VISIBLE, menu.getVisibility());
 
+        ImageView first = menu.findViewById(id("sj_float_menu_img_first")); // the account item's own drawable
+        assertEquals(ResourceUtils.getDrawableResId(game, "sj_menu_first"), shadowOf(first.getDrawable()).getCreatedFromResId());
         menu.getChildAt(0).performClick(); // opens the menu
         assertEquals(View.VISIBLE, menu.findViewById(id("sj_ll_menu")).getVisibility());
         menu.findViewById(id("sj_float_menu_img_first")).performClick();
@@ -188,6 +194,14 @@ public class SjUserTest {
         UserActicity user = Robolectric.buildActivity(UserActicity.class, centre).setup().get();
         WebView web = user.findViewById(id("webview"));
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().matches(".*/uid/" + uid + "/app/4901/.*#1"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, user.getRequestedOrientation()); // a portrait page stays portrait
+        // a landscape page on an activity that already asks for landscape leaves it landscape when paused
+        RuntimeEnvironment.setQualifiers("+land");
+        ActivityController<UserActicity> land = Robolectric.buildActivity(UserActicity.class, centre).create();
+        land.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        land.start().postCreate(null).resume().pause();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, land.get().getRequestedOrientation());
         // the page calls the bridge
         ((UserWebfragment.SjJavaScriptInterface) shadowOf(web).getJavascriptInterface("DordavexJSInterface")).switchLogin();
         idle(() -> !loggedOut.isEmpty());

@@ -19,6 +19,7 @@ import com.pelmetor.utils.CommonUtils;
 import com.pelmetor.utils.LogUtils;
 import com.pelmetor.utils.PVStatistics;
 import com.pelmetor.utils.ResourceUtils;
+import com.valmelor.sdk.util.KYUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,8 +89,9 @@ public class FloatManager {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // NEW_TASK is required because the stored context need not be an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Uri uri = Uri.parse("file://" + path);
+                Uri uri = KYUtils.getFileUriCompat(context, apkFile);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -143,7 +145,7 @@ public class FloatManager {
         floatConfig.setDraggable(true);
         List<MenuItem> menuItems = new ArrayList<>();
         MenuItem menuItem = new MenuItem();
-        menuItem.setIcon("res://" + ResourceUtils.getIdResId(context, "sj_menu_first"));
+        menuItem.setIcon("res://" + ResourceUtils.getDrawableResId(context, "sj_menu_first"));
         menuItem.setRedDot(false);
         menuItem.setAction("zhanghu");
         menuItems.add(menuItem);
@@ -280,8 +282,8 @@ public class FloatManager {
             PVStatistics.getInstance().push("float_account");
         } else if ("tuichu".equals(action)) {
             // 退出游戏
-            System.exit(0);
             PVStatistics.getInstance().push("float_exit");
+            System.exit(0);
         } else if ("49gamebox".equals(action)) {
             // 安装游戏盒子
             this.installGameBox();

@@ -221,7 +221,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         floatConfig.setMenuCount(1);
         floatConfig.setDraggable(true);
         MenuItem menuItem = new MenuItem();
-        menuItem.setIcon("res://" + ResourceUtils.getIdResId(context, "sj_menu_first"));
+        menuItem.setIcon("res://" + ResourceUtils.getDrawableResId(context, "sj_menu_first"));
         menuItem.setRedDot(false);
         menuItem.setAction("zhanghu");
         this.menuItems.clear();

@@ -37,7 +37,7 @@ class UserWebViewClient extends WebViewClient {
         if (url.endsWith(".apk")) {
             fragment.showToast("开始下载...");
             CommonUtils.downloadApk(fragment.getActivity(), url);
-            return false;
+            return true;
         }
         view.loadUrl(url);
         return true;

@@ -146,7 +146,7 @@ public class UserWebfragment extends BaseFragment implements View.OnClickListene
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.requestFocus(View.FOCUS_DOWN);
@@ -225,16 +225,19 @@ public class UserWebfragment extends BaseFragment implements View.OnClickListene
         // 首先记录onResume之前的屏幕方向来供onPause是作为屏幕方向设置依据
         if (orientation == 2) {
             if (getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                screenOrientation = 2;
                 return;
             }
             screenOrientation = 1;
         } else {
             if (getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                screenOrientation = 1;
                 return;
             }
             screenOrientation = 2;
         }
-        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        getActivity().setRequestedOrientation(orientation == 2 ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
@@ -422,7 +425,7 @@ public class UserWebfragment extends BaseFragment implements View.OnClickListene
 
         @JavascriptInterface
         public void switchLogin() {
-            fragment.handler.sendEmptyMessageAtTime(MSG_SWITCH_ACCOUNT, 500);
+            fragment.handler.sendEmptyMessageDelayed(MSG_SWITCH_ACCOUNT, 500);
         }
 
         @JavascriptInterface
