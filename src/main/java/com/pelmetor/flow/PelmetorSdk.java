@@ -262,14 +262,14 @@ public class PelmetorSdk {
 	}
 
 	/**
-	 * Per the Handler API, paramInt2 is an absolute uptime in milliseconds, not a delay.
+	 * paramInt2 is a delay in milliseconds from now (callers pass 500).
 	 */
 	public void sendMessageAtTime(int paramInt1, Object paramObject,
 			int paramInt2) {
 		Message localMessage = this.mainHandler.obtainMessage();
 		localMessage.what = paramInt1;
 		localMessage.obj = paramObject;
-		this.mainHandler.sendMessageAtTime(localMessage, paramInt2);
+		this.mainHandler.sendMessageDelayed(localMessage, paramInt2);
 	}
 
 	public void onActivityCreate(Activity paramActivity) {
