@@ -2,6 +2,7 @@ package com.pelmetor.http;
 
 import android.text.TextUtils;
 
+import com.google.gson.JsonParseException;
 import com.pelmetor.network.http.entity.ApiResponse;
 import com.pelmetor.network.http.entity.ApiResponse2;
 import com.pelmetor.utils.LogUtils;
@@ -64,11 +65,16 @@ class ApiCallback implements Callback {
                         if (TextUtils.isEmpty(string)) {
                             wrapper.notifyFailure(new RuntimeException("Unexpected response " + response), callback);
                         } else {
-                            if (!"\"\"".equals(data)) {
-                                data = wrapper.gson.fromJson(string, callback.getResponseType());
+                            try {
+                                if (!"\"\"".equals(data)) {
+                                    data = wrapper.gson.fromJson(string, callback.getResponseType());
+                                }
+                                apiResponse.setData(data);
+                                wrapper.callbackExecutor.execute(new ResponseDispatcher(this, code, apiResponse, response));
+                            } catch (JsonParseException e) {
+                                // data of another shape than the callback's type is a failure
+                                wrapper.notifyFailure(e, callback);
                             }
-                            apiResponse.setData(data);
-                            wrapper.callbackExecutor.execute(new ResponseDispatcher(this, code, apiResponse, response));
                         }
                     }
                 }

@@ -317,6 +317,8 @@ public class ApiUrls {
         if (hostOffset <= hosts.size() - 1) {
             String temp = hosts.remove(hostOffset);
             hosts.add(0, temp);
+            // the working host is first now, so the count starts over on it
+            attemptCount = 0;
         }
 
         JSONArray array = new JSONArray();

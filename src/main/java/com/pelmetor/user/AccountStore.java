@@ -49,7 +49,7 @@ class AccountStore {
                         && !accountsInFileList.get(i).startsWith(account.getAccount() + ":")) {
                     continue;
                 } else {
-                    accountsInFileList.remove(i);
+                    accountsInFileList.remove(i--);
                 }
             }
             if (accountsInFileList.size() > 4) {
@@ -97,13 +97,14 @@ class AccountStore {
                             && !accountsInFileList.get(i).startsWith(account.getAccount() + ":")) {
                         continue;
                     } else {
-                        accountsInFileList.remove(i);
+                        accountsInFileList.remove(i--);
                     }
                 }
             }
 
+            // 新账号放在前面（最后一个在最前），保证不被截取
             for (UserAccount account : accountCollection) {
-                accountsInFileList.add(account.toString());
+                accountsInFileList.add(0, account.toString());
             }
 
             if (accountsInFileList.size() > MAX_ACCOUNTS) {

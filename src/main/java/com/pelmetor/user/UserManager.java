@@ -192,7 +192,7 @@ public class UserManager {
     }
 
     public UserAccount getCurrentAccount() {
-        if (currentAccount != null && !"".equals(currentAccount.getAccount())) {
+        if (currentAccount != null && !TextUtils.isEmpty(currentAccount.getAccount())) {
             return currentAccount;
         }
 
@@ -229,8 +229,9 @@ public class UserManager {
             accounts.addAll(tempLst);
         }
         if (accounts.size() <= 0 && isFirstRun()) {
+            // importAccounts merges into accounts itself and returns that same list
             tempLst = importAccounts();
-            if (tempLst != null && tempLst.size() > 0) {
+            if (tempLst != null && tempLst != accounts && tempLst.size() > 0) {
                 accounts.addAll(tempLst);
             }
         }

@@ -33,7 +33,7 @@ public class AccountStore {
         boolean hasSlot1 = !TextUtils.isEmpty(getStringPref(ACCOUNT_FILE_NAME, ACCOUNT_SLOT_1));
         boolean hasSlot2 = !TextUtils.isEmpty(getStringPref(ACCOUNT_FILE_NAME, ACCOUNT_SLOT_2));
         boolean hasSlot3 = !TextUtils.isEmpty(getStringPref(ACCOUNT_FILE_NAME, ACCOUNT_SLOT_3));
-        return hasSlot3 ? 3 : 2;
+        return hasSlot3 ? 3 : (hasSlot2 ? 2 : (hasSlot1 ? 1 : 0));
     }
 
     public String getDecryptedValue(String s) {

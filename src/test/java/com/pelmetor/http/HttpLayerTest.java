@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Type;
 import java.net.ServerSocket;
 
 import retrofit2.Response;
@@ -107,8 +108,12 @@ public class HttpLayerTest {
     }
 
     private static Probe init(String appId, String appKey) throws Exception {
+        return init(appId, new Probe(appKey));
+    }
+
+    private static Probe init(String appId, Probe probe) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Probe probe = new Probe(appKey);
+        String appKey = probe.getKey();
         HttpClient.getInstance().post(appId, appKey,
                 RequestParamBuilder.buildParams(context, Integer.parseInt(appId), "sjdemo", 0)).enqueue(probe);
         for (int i = 0; i < 200 && !probe.finished; i++) {
@@ -137,6 +142,17 @@ public class HttpLayerTest {
         assertEquals("服务器维护中", refused.reply.getMessage());
         assertNull(refused.reply.getData());
         SjInitBackend.refuse(null);
+
+        // a reply whose data does not parse as the callback's type ends in onError and onCompleted
+        Probe other = init(APP_ID, new Probe(SjInitBackend.EXAMPLE_APP_KEY) {
+            @Override
+            public Type getResponseType() {
+                return Integer.class;
+            }
+        });
+        assertNull(other.reply);
+        assertNotNull(other.error);
+        assertTrue(other.onMain);
     }
 
     @Test

@@ -273,7 +273,8 @@ public class FindPwdFragment extends BaseFragment implements View.OnClickListene
         customPanel.setCallback(this);
         backButton.setOnClickListener(this);
         
-        // 保存面板列表
+        // 保存面板列表（视图重建时换掉旧视图的面板）
+        panels.clear();
         panels.add(phonePanel);
         // List order decides the order in which panels get clicks in onClick.
         panels.add(securityPanel);

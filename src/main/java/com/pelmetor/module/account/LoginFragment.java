@@ -95,8 +95,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             account = userAccount.account;
             pwd = userAccount.password;
         } else {
-            if (GameConfig.loginParams.get("userName") == null &&
-                    "".equals(GameConfig.loginParams.get("userName")) &&
+            if (GameConfig.loginParams.get("userName") == null ||
+                    "".equals(GameConfig.loginParams.get("userName")) ||
                     "".equals(GameConfig.loginParams.get("password"))) {
                 return;
             }

@@ -164,7 +164,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
                     .setTheme(ResourceUtils.getResourceId(this.getActivity(), "Sj_MyDialog", "style"))
                     .setOnCancelListener(new LoginCancelListener(this))
                     .build();
-            loadingDialog.setCancelable(false);
+            loadingDialog.setCancelable(cancel);
         } else if (loadingDialog.isShowing()) {
             return;
         }

@@ -121,7 +121,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         String msg="";
         switch (codeState){
             case 2:{
-                if (code2.equals(code1)){
+                // the code holds only for the number it was sent to
+                if (code2.equals(code1) && phone.equals(this.phone)){
                     presenter.quickRegister(getActivity(),phone,code2);
                     return;
                 }else{
@@ -211,7 +212,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     private  void startRegister(String name, String pwd) {
         submitting = true;
-        if (name == null || pwd == null || ("".equals(name) && "".equals(pwd))) {
+        if (name == null || pwd == null || "".equals(name) || "".equals(pwd)) {
             submitting = false;
             return;
         }

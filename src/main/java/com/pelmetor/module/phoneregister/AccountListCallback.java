@@ -28,7 +28,7 @@ import com.pelmetor.utils.LogUtils;
     public void onNext(ApiResponse<AccountListData> response) {
         // With no listener attached, the reply is dropped silently.
         if(this.owner.listener != null) {
-            if(response.isSuccess() && (response != null || response.getData().getAccounts().size() > 0)) {
+            if(response.isSuccess() && response.getData() != null && response.getData().getAccounts().size() > 0) {
                 this.owner.listener.onCustomQuestions(this.account, response.getData().getAccounts());
             } else {
                 this.owner.listener.onMessage(response.getMessage());

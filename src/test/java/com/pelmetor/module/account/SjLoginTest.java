@@ -1,7 +1,10 @@
 package com.pelmetor.module.account;
 
+import android.app.Fragment;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -31,7 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -178,6 +183,9 @@ public class SjLoginTest {
         GameConfig.isReady = false;
         openLogin();
         openRegister();
+        // five accounts another game left in the shared account file: the new one still gets in
+        File shared = new File(Environment.getExternalStorageDirectory(), "49app/49app");
+        Files.write(shared.toPath(), Base64.encode("a1:p:1#a2:p:2#a3:p:3#a4:p:4#a5:p:5#".getBytes(), Base64.NO_WRAP));
         click("rbtn_sj_reg");
         String name = "player" + System.nanoTime() % 1000000;
         type("et_username_sj", name);
@@ -190,6 +198,7 @@ public class SjLoginTest {
         assertEquals(GameConfig.accessToken, first.getToken());
         assertFalse(first.getToken().isEmpty());
         assertTrue(login.isFinishing());
+        assertTrue(new String(Base64.decode(Files.readAllBytes(shared.toPath()), Base64.NO_WRAP)).startsWith(name + ":"));
 
         // registering the same name again: the server's refusal is shown
         heard.clear();
@@ -262,6 +271,17 @@ public class SjLoginTest {
     }
 
     @Test
+    public void accountInTheSlotsOfAnEarlierVersionIsOfferedOnce() throws Exception {
+        game.getSharedPreferences("jw_account_file_name", 0).edit().putString("jw_account_1", "slotuser")
+                .putString("jw_password_1", Base64.encodeToString("pw".getBytes(), Base64.NO_WRAP)).putString("jw_uid_1", "4242").commit();
+        nextStart();
+        openLogin();
+        assertEquals("slotuser", text("usernamedt"));
+        click("sjpulldown");
+        assertEquals(1, accountsPage().accountPopup.getListView().getAdapter().getCount());
+    }
+
+    @Test
     public void accountHandedOverByInitGetsTheOneButtonLogin() throws Exception {
         String name = "handed" + System.nanoTime() % 1000000;
         SjInitBackend.handOver(name, "secret2");
@@ -285,6 +305,12 @@ public class SjLoginTest {
         type("et_username_phone", phone);
         click("tv_btn_code");
         idle(() -> !register.verifyCode.isEmpty());
+        // the code holds only for the number it was sent to
+        type("et_username_phone", "139" + phone.substring(3));
+        type("et_pwd_code_phone", register.verifyCode);
+        click("btn_phone_reg");
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        type("et_username_phone", phone);
         // a code other than the one sent is refused before anything is sent
         type("et_pwd_code_phone", "000000".equals(register.verifyCode) ? "111111" : "000000");
         click("btn_phone_reg");
@@ -303,6 +329,11 @@ public class SjLoginTest {
         type("et_find_phone", "13900000000");
         click("btn_find_phone");
         idle(() -> "手机号与账号绑定的手机不一致".equals(ShadowToast.getTextOfLatestToast()));
+        // the page's view made anew (as on a return from the back stack): its new form is the one read
+        Fragment page = login.getFragmentManager().findFragmentById(ResourceUtils.getIdResId(login, "contentFrame"));
+        login.getFragmentManager().beginTransaction().detach(page).commitNow();
+        login.getFragmentManager().beginTransaction().attach(page).commitNow();
+        type("et_find_username", phone);
         type("et_find_phone", phone);
         click("btn_find_phone");
         idle(() -> ("新密码已通过短信发送至" + phone).equals(ShadowToast.getTextOfLatestToast()));
