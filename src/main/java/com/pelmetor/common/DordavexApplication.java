@@ -22,18 +22,22 @@ public class DordavexApplication extends Application {
 		Class<?> SJGameActivity = null;
 		String clsname = null;
 		// The game activity class name comes from the manifest meta-data key "SJGameActivity". If
-		// that class cannot be loaded, KYGameSdk.init is skipped but logging is still enabled.
+		// that key is missing or the class cannot be loaded, KYGameSdk.init is skipped but logging
+		// is still enabled.
 		try {
 			ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-			clsname = appInfo.metaData.getString("SJGameActivity");
+			if (appInfo.metaData != null)
+				clsname = appInfo.metaData.getString("SJGameActivity");
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e("blend", "SJGameActivity==null");
 		}
-		try {
-			SJGameActivity = Class.forName(clsname);
-			KYGameSdk.init(this, SJGameActivity);
-		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+		if (clsname != null) {
+			try {
+				SJGameActivity = Class.forName(clsname);
+				KYGameSdk.init(this, SJGameActivity);
+			} catch (ClassNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 		KYGameSdk.setLogEnabled(true);
 	}

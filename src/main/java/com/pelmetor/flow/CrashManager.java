@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tencent.bugly.crashreport.CrashReport;
 
 /**
- * Both methods act only when initialized is true.
+ * initCrash initializes crash reporting once; setCrashUserData acts only after that.
  */
 public class CrashManager
 {
@@ -19,9 +19,10 @@ public class CrashManager
 
   void initCrash(Context paramContext)
   {
-    if (initialized)
+    if (!initialized)
     {
       CrashReport.initCrashReport(paramContext);
+      initialized = true;
     }
   }
 

@@ -149,7 +149,7 @@ public class PelmetorSdk {
 				FloatManager.getInstance().startFloat(this.currentActivity, pointInfo);
 
             // getNotice() must not return null here, or this line throws.
-            if (loginData.getNotice().getContent() != null && loginData.getNotice().getContent() != "")
+            if (loginData.getNotice().getContent() != null && !"".equals(loginData.getNotice().getContent()))
             {
                 sendMessage(NOTICE_MSG, loginData.getNotice());
             }

@@ -50,9 +50,7 @@ public class CommonUtils {
 
     public static String getAgentName(Context context) {
         Properties p = new Properties();
-        InputStream is;
-        try {
-            is = context.getAssets().open("dordavex.properties");
+        try (InputStream is = context.getAssets().open("dordavex.properties")) {
             p.load(is);
             return p.getProperty("agent");
         } catch (IOException ioexception) {
@@ -130,7 +128,7 @@ public class CommonUtils {
     public static void setCompoundDrawableAt(EditText edittext1, int i, int j, int k, int l, int i1)
     {
         EditText edittext = edittext1;
-        Drawable drawable = edittext.getCompoundDrawables()[j];
+        Drawable drawable = edittext.getCompoundDrawables()[i];
         drawable.setBounds(j, k, l, i1);
         switch (i) {
             case 0:
@@ -151,10 +149,8 @@ public class CommonUtils {
     public static boolean copyAssetToFile(Context context, String s, String s1)
     {
         boolean flag = true;
-        try {
-            InputStream inputstream = context.getAssets().open(s);
-            File file = new File(s1);
-            FileOutputStream fileoutputstream = new FileOutputStream(file);
+        try (InputStream inputstream = context.getAssets().open(s);
+             FileOutputStream fileoutputstream = new FileOutputStream(new File(s1))) {
             byte abyte0[] = new byte[1024];
             while (true) {
                 int i = inputstream.read(abyte0);
@@ -163,8 +159,6 @@ public class CommonUtils {
                 }
                 fileoutputstream.write(abyte0, 0, i);
             }
-            fileoutputstream.close();
-            inputstream.close();
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
             ToastHelper.show(context, (new StringBuilder("出错啦")).append(ioexception).toString());
@@ -195,9 +189,7 @@ public class CommonUtils {
 
     public static String getVersionName(Context context) {
         Properties p2 = new Properties();
-        InputStream inputstream;
-        try {
-            inputstream = context.getAssets().open("dordavex.properties");
+        try (InputStream inputstream = context.getAssets().open("dordavex.properties")) {
             p2.load(inputstream);
             return p2.getProperty("version");
         } catch (IOException ioexception) {

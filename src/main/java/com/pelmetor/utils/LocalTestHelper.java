@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.util.Log;
 
 import com.pelmetor.common.ApiListenerInfo;
@@ -128,7 +127,7 @@ public class LocalTestHelper {
     @SuppressLint("NewApi")
     public void loadTestPackage(Context application) {
 
-        String TestPath = Environment.getExternalStorageDirectory() + File.separator + "/49Test/Test.apk";
+        String TestPath = application.getFilesDir() + File.separator + "49Test/Test.apk";
         File dexDir = application.getDir("dex", 0);
         if (!dexDir.exists()) {
             dexDir.mkdir();

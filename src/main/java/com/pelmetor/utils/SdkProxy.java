@@ -23,7 +23,7 @@ public class SdkProxy {
         return instance;
     }
 
-    /** Loads the test tool from /sdcard/49Test/Test.apk when it is there. */
+    /** Loads the test tool from 49Test/Test.apk in the app's own files folder when it is there. */
     public void preInit(Context context) {
         test.loadTestPackage(context);
     }

@@ -44,10 +44,9 @@ public class ActionHandler {
      */
     private void showConfirm(String message, String text, boolean skipCheck, final ConfirmCallback callback) {
         // 如果消息或链接为空，直接执行回调
-        if (message.equals("") || text.equals("")) {
-            // An empty message or URL skips the dialog and reports success through the handler's
-            // callback, not the ConfirmCallback passed in. A null value throws here and is caught
-            // in handleResponse.
+        if (TextUtils.isEmpty(message) || TextUtils.isEmpty(text)) {
+            // An empty or null message or URL skips the dialog and reports success through the
+            // handler's callback, not the ConfirmCallback passed in.
             this.callback.onResult("success");
             return;
         }
@@ -95,15 +94,15 @@ public class ActionHandler {
         
         try {
             // Type "0" shows a message, "1" and "2" show a confirm dialog ("2" with skipCheck),
-            // and any other type succeeds at once. A null type throws.
-            if (actionData.getType().equals(TYPE_MESSAGE)) {
+            // and any other type, or none, succeeds at once.
+            if (TYPE_MESSAGE.equals(actionData.getType())) {
                 // 显示消息对话框
                 showMessage(actionData.getMessage(), true);
                 return;
             }
             
-            if (!actionData.getType().equals(TYPE_CONFIRM_CHECK) && 
-                !actionData.getType().equals(TYPE_CONFIRM)) {
+            if (!TYPE_CONFIRM_CHECK.equals(actionData.getType()) && 
+                !TYPE_CONFIRM.equals(actionData.getType())) {
                 // 直接返回成功
                 this.callback.onResult("success");
                 return;

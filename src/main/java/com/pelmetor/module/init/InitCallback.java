@@ -67,8 +67,8 @@ class InitCallback extends BaseCallback<InitData> {
             actionData.setType(data.getType());
             actionData.setContent(data.getContent());
             actionData.setUrl(data.getUrl());
-            // A null notice throws here, before any action is handled.
-            actionData.setMessage(data.getNotice().getText());
+            // Without a notice the message stays null, so a type "0" action succeeds with no dialog.
+            actionData.setMessage(data.getNotice() == null ? null : data.getNotice().getText());
             
             // 处理动作
             ActionHandler actionHandler = new ActionHandler(context);

@@ -83,9 +83,11 @@ public class SdkInitializer {
             
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
-            // If the package lookup fails, markname stays the empty string and the API URL is
-            // still built with it.
-            markname = applicationInfo.metaData.getString("markname");
+            // If the package lookup fails or the manifest has no meta-data, markname stays the empty
+            // string and the API URL is still built with it.
+            if (applicationInfo.metaData != null) {
+                markname = applicationInfo.metaData.getString("markname");
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -10,7 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.google.gson.Gson;
+import com.pelmetor.common.DordavexApplication;
+import com.pelmetor.common.InitListener;
 import com.pelmetor.config.GameConfig;
+import com.pelmetor.network.http.entity.ApiResponse;
+import com.pelmetor.network.model.InitData;
 import com.pelmetor.network.model.ActionData;
 import com.pelmetor.wight.LoadingDialog;
 import com.sj.blend.example.GameActivity;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -170,5 +176,37 @@ public class SjInitTest {
         optional.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 跳过
         assertFalse(optional.isShowing());
         assertEquals("[success]", results.toString());
+
+        ActionData none = new ActionData(); // an answer with no type, then a confirm with no content or URL
+        new ActionHandler(activity).handleResponse(activity, none, results::add);
+        none.setType("1");
+        new ActionHandler(activity).handleResponse(activity, none, results::add);
+        assertEquals("[success, success, success]", results.toString());
+    }
+
+    @Test
+    public void initAnswerWithoutNoticeSucceeds() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> results = new ArrayList<>();
+        InitListener listener = new InitListener() {
+            public void Success(String msg) { results.add(msg); }
+            public void fail(String msg) { results.add(msg); }
+        };
+        ApiResponse<InitData> answer = new ApiResponse<>();
+        answer.setData(new Gson().fromJson("{\"type\":\"0\"}", InitData.class));
+        new InitCallback(new SdkInitializer(activity, "", listener), "", null, activity).onSuccess(answer);
+        assertEquals("[success]", results.toString());
+    }
+
+    @Test
+    public void startsWithoutManifestMetaData() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData = null;
+        DordavexApplication app = new DordavexApplication();
+        app.attachBaseContext(RuntimeEnvironment.getApplication().getBaseContext());
+        app.onCreate(); // skips KY init
+        initFromExample();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("SJ 初始化: success", ShadowToast.getTextOfLatestToast());
     }
 }
