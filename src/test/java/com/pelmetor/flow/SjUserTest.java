@@ -33,6 +33,7 @@ import com.sj.blend.example.GameActivity;
 import com.sj.blend.stub.SjLoginBackend;
 import com.sj.blend.stub.SjUserBackend;
 import com.sj.blend.stub.StandInServer;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -330,5 +331,12 @@ public class SjUserTest {
         assertTrue(SystemClock.uptimeMillis() - start >= 3000);
         PelmetorSdk.showWelcome(game);
         assertEquals(before, decor.getChildCount());
+    }
+
+    @Test
+    public void crashReportsCarryTheAppOnceInitialized() {
+        CrashManager.getInstance().initCrash(game);
+        CrashManager.getInstance().setCrashUserData(game, 4901, "1.0");
+        assertEquals("4901", CrashReport.getUserData(game, "appid"));
     }
 }

@@ -1,6 +1,8 @@
 package com.pelmetor.module.account;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import com.pelmetor.network.ApiUrls;
 import com.pelmetor.user.LoginInfo;
 import com.pelmetor.user.UserAccount;
 import com.pelmetor.user.UserManager;
+import com.pelmetor.utils.CommonUtils;
 import com.pelmetor.utils.ResourceUtils;
 import com.sj.blend.example.GameActivity;
 import com.sj.blend.stub.SjInitBackend;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -40,6 +44,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +175,16 @@ public class SjLoginTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("SJ登录 success: \\d+"));
         assertTrue(login.isFinishing());
         assertEquals(text("usernamedt"), UserManager.getInstance().getCurrentAccount().getAccount());
+    }
+
+    @Test
+    public void fieldIconIsSizedOnTheSideAskedFor() {
+        EditText field = new EditText(RuntimeEnvironment.getApplication());
+        ColorDrawable icon = new ColorDrawable();
+        field.setCompoundDrawables(null, null, icon, null);
+        CommonUtils.setCompoundDrawableAt(field, 2, 0, 0, 50, 50);
+        assertSame(icon, field.getCompoundDrawables()[2]);
+        assertEquals(new Rect(0, 0, 50, 50), icon.getBounds());
     }
 
     @Test
