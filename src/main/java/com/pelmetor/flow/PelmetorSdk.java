@@ -148,8 +148,8 @@ public class PelmetorSdk {
 			if (pointInfo != null)
 				FloatManager.getInstance().startFloat(this.currentActivity, pointInfo);
 
-            // getNotice() must not return null here, or this line throws.
-            if (loginData.getNotice().getContent() != null && !"".equals(loginData.getNotice().getContent()))
+            // a reply with no notice shows none
+            if (loginData.getNotice() != null && loginData.getNotice().getContent() != null && !"".equals(loginData.getNotice().getContent()))
             {
                 sendMessage(NOTICE_MSG, loginData.getNotice());
             }

@@ -19,6 +19,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pelmetor.network.util.ToastHelper;
 
+import com.valmelor.sdk.util.KYUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -368,9 +370,9 @@ public class CommonUtils {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setDataAndType(Uri.parse((new StringBuilder("file://"))
-                            .append(apk_name).toString()),
+            intent.setDataAndType(KYUtils.getFileUriCompat(context, new File(apk_name)),
                     "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
 
         } catch (Exception e) {
