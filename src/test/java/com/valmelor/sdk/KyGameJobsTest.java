@@ -144,7 +144,8 @@ public class KyGameJobsTest {
         String name = newAccount();
         assertEquals("login " + name, events.get(0));
         assertTrue(KYGameSdk.isLogged());
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(Environment.getExternalStorageDirectory(), "XKSDK/sdk3.bin").getPath(), null, 0);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "XKSDK/sdk3.bin").exists()); // not on shared storage
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(game.getFilesDir(), "sdk3.bin").getPath(), null, 0);
         Cursor user = db.rawQuery("SELECT uid FROM logged_user WHERE username=?", new String[]{name});
         assertTrue(user.moveToNext());
         assertEquals(KYGameSdk.loggedUser().getUserId(), user.getString(0));

@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.support.annotation.NonNull;
 
 import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.StatusUtil;
 import com.valmelor.sdk.KYInnerApi;
 import com.valmelor.sdk.bean.Version;
 import com.valmelor.sdk.internal.http.ApiClient;
@@ -40,7 +41,7 @@ public class GameUpdater {
         final String filepath = downloadDir(context);
 
         final File file = new File(filepath, filename);
-        if (file.exists()) {
+        if (StatusUtil.isCompleted(version.getDownloadUrl(), filepath, filename)) {
             downloadListener.onDownloadComplete(file);
             return;
         }

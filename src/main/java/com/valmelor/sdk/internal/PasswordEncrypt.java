@@ -6,7 +6,7 @@ import android.util.Base64;
 import java.nio.charset.Charset;
 
 /**
- * 本地账号记录中的密码编码 (Base64，多个游戏共用 SD 卡上的记录，故不绑定应用密钥)
+ * 本地账号记录中的密码编码 (Base64)
  */
 public final class PasswordEncrypt {
     private static final Charset UTF8 = Charset.forName("UTF-8");

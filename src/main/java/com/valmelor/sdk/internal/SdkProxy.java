@@ -100,7 +100,7 @@ public final class SdkProxy {
         } else {
             Log.d(TAG, "onCreate: APP被回收，重新初始化。");
             Intent intent = new Intent(activity, KYSplashDelegtor.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);
             activity.finish();
         }

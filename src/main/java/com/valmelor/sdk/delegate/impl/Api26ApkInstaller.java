@@ -16,7 +16,7 @@ import java.io.File;
 
 @TargetApi(Build.VERSION_CODES.O)
 class Api26ApkInstaller implements ApkInstallStrategy {
-    private Api26ApkInstaller() {}
+    Api26ApkInstaller() {}
 
     @Override
     public boolean install(@NonNull Activity activity, @NonNull File file) {

@@ -2,6 +2,7 @@ package com.valmelor.sdk.delegate.impl;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.support.annotation.NonNull;
 
 import java.io.File;
@@ -20,7 +21,8 @@ class ApkInstaller {
 
     private static final String TAG = "AppInstaller";
 
-    private static final ApkInstallStrategy installer = new DirectApkInstaller();
+    private static final ApkInstallStrategy installer = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Api26ApkInstaller()
+            : Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? new FileProviderApkInstaller() : new DirectApkInstaller();
     /**
      * 安装 APK
      */

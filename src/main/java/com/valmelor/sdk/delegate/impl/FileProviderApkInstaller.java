@@ -11,9 +11,9 @@ import android.util.Log;
 
 import java.io.File;
 
-@TargetApi(Build.VERSION_CODES.M)
+@TargetApi(Build.VERSION_CODES.N)
 class FileProviderApkInstaller implements ApkInstallStrategy {
-    private FileProviderApkInstaller() {}
+    FileProviderApkInstaller() {}
 
     @Override
     public boolean install(@NonNull Activity activity, @NonNull File file) {

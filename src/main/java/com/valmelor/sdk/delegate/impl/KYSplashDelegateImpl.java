@@ -72,6 +72,10 @@ public class KYSplashDelegateImpl implements KYSplashDelegate, SplashCallback {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.d(TAG, "onActivityResult: requestCode = " + requestCode + ",resultCode = " + resultCode);
+        // back from the "install unknown apps" setting: try the pending install again
+        if (requestCode == ApkInstaller.INSTALL_REQUEST_CODE && mPendingInstallApk != null) {
+            onDownloadCompleted(mPendingInstallApk);
+        }
     }
 
     /**

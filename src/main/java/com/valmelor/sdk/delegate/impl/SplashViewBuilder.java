@@ -30,6 +30,7 @@ import com.valmelor.sdk.widget.ScaledImageView;
 import com.valmelor.sdk.widget.SplashProgressBar;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Builds the splash screen in code: a full-screen image, a loading row of five dots plus text, and
@@ -160,7 +161,9 @@ class SplashViewBuilder {
         // If the asset cannot be opened, the error is logged and null is returned; buildSplash
         // passes that to the image view as is.
         try {
-            navImg = BitmapFactory.decodeStream(context.getAssets().open(fileName));
+            InputStream in = context.getAssets().open(fileName);
+            navImg = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.support.annotation.Nullable;
 
+import com.valmelor.sdk.KYInnerApi;
+
 import java.io.File;
 
 final class DatabaseHelper {
@@ -63,7 +65,7 @@ final class DatabaseHelper {
     @Nullable
     private static SQLiteDatabase createDatabase() {
         SQLiteDatabase database = null;
-        File file = getStorageFile(DB_FILE_NAME);
+        File file = new File(KYInnerApi.getInstance().appContext().getFilesDir(), DB_FILE_NAME);
         if (file != null) {
             try {
                 database = SQLiteDatabase.openOrCreateDatabase(file, null);

@@ -33,7 +33,7 @@ final class DatabaseMigrator {
         cv.put(LoggedUserColumns.COLUMN_PWD, PasswordEncrypt.encode(loggedUser.getPwd()));
         cv.put(LoggedUserColumns.COLUMN_AVATAR, loggedUser.getAvatar());
         cv.put(LoggedUserColumns.COLUMN_APP_NAME, loggedUser.getApp());
-        cv.put(LoggedUserColumns.COLUMN_LOGGED_TIME, System.currentTimeMillis());
+        cv.put(LoggedUserColumns.COLUMN_LOGGED_TIME, loggedUser.getLoggedTime());
         return cv;
     }
 
@@ -77,9 +77,13 @@ final class DatabaseMigrator {
         final List<LoggedUser> newDBData = loadNewUsers(db);
         Logger.d(TAG, "migrateData: newDBData size = " + newDBData.size());
         final SQLiteDatabase oldDb = SQLiteDatabase.openOrCreateDatabase(oldFile, null);
-        final List<LoggedUser> oldDBData = loadOldUsers(oldDb);
-        Logger.d(TAG, "migrateData: oldDBData size = " + oldDBData.size());
-        oldDb.close();
+        final List<LoggedUser> oldDBData;
+        try {
+            oldDBData = loadOldUsers(oldDb);
+            Logger.d(TAG, "migrateData: oldDBData size = " + oldDBData.size());
+        } finally {
+            oldDb.close();
+        }
         final List<LoggedUser> migrateList = subtractList(newDBData, oldDBData);
         Logger.d(TAG, "migrateData: 去重后的大小" + migrateList.size());
 

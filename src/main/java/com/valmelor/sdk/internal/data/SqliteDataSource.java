@@ -155,9 +155,9 @@ final class SqliteDataSource implements AccountDataSource {
                     && cursor.getCount() > 0) {
                 cursor.moveToNext();
                 lastLoginRecord = LoginRecord.fromCursor(cursor);
-                closeCursor(cursor);
-                closeDatabase(db);
             }
+            closeCursor(cursor);
+            closeDatabase(db);
         }
         return lastLoginRecord;
     }
@@ -182,6 +182,7 @@ final class SqliteDataSource implements AccountDataSource {
         if (db != null) {
             Logger.d(TAG, "deleteAllLoginRecord: 删除所有登录记录");
             db.delete("logged_records", null, null);
+            closeDatabase(db);
         }
     }
 }

@@ -55,10 +55,10 @@ class EncryptInterceptor implements Interceptor {
                 builder.add("data", dataStr);
                 body = builder.build();
             } else if (encodedPath.endsWith("crash")) {
-                String appid = URLDecoder.decode(params.get("appid"), "utf-8");
-                String crashLog = URLDecoder.decode(params.get("crash_log"), "utf-8");
-                String mobileModel = URLDecoder.decode(params.get("mobile_model"), "utf-8");
-                String version = URLDecoder.decode(params.get("version"), "utf-8");
+                String appid = URLDecoder.decode(orEmpty(params.get("appid")), "utf-8");
+                String crashLog = URLDecoder.decode(orEmpty(params.get("crash_log")), "utf-8");
+                String mobileModel = URLDecoder.decode(orEmpty(params.get("mobile_model")), "utf-8");
+                String version = URLDecoder.decode(orEmpty(params.get("version")), "utf-8");
                 String newSign = EncryptUtils.encryptMD5ToString("new.gamesdk.example"
                         + appid + "&" + crashLog + "&" + mobileModel + "&" + version).toLowerCase();
                 params.put("sign", newSign);
@@ -85,5 +85,10 @@ class EncryptInterceptor implements Interceptor {
         }
         Response proceed = chain.proceed(newRequest);
         return proceed;
+    }
+
+    /** 空值已在上面略去，签名中按空串计 */
+    private static String orEmpty(String value) {
+        return value == null ? "" : value;
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -138,16 +140,23 @@ public class KySplashTest {
         // root), which has free space
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "blend-2.0.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), new byte[100]); // an earlier download that stopped partway
         Activity splash = splash(true);
         dialog("游戏有更新，是否需要更新？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         dialog("WIFI未连接，是否使用移动网络下载？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(until(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        // Android 8+: the user first allows installs from this app, then the installer opens
+        assertTrue(until(() -> shadowOf(splash).peekNextStartedActivityForResult() != null));
+        Intent allow = shadowOf(splash).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, allow.getAction());
+        shadowOf(splash.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(splash).receiveResult(allow, Activity.RESULT_OK, null);
         Intent install = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.sj.blend.KYGameSdk.FileProvider", install.getData().getAuthority());
-        assertEquals(300 * 1024, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                "blend-2.0.apk").length());
+        assertEquals(300 * 1024, apk.length());
         View screen = splash.getWindow().getDecorView();
         assertEquals(100, ((ProgressBar) find(screen, SplashProgressBar.class, null)).getProgress());
         assertTrue(find(screen, TextView.class, "正在安装新版本...").isShown());

@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 
 import com.sj.blend.stub.KyCrashBackend;
 import com.sj.blend.stub.StandInServer;
+import com.valmelor.sdk.bean.BaseResponse;
+import com.valmelor.sdk.internal.http.ApiClient;
 import com.valmelor.sdk.util.FileIOUtils;
 
 import org.junit.AfterClass;
@@ -16,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.concurrent.ThreadPoolExecutor;
+
+import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,6 +69,13 @@ public class CrashLogTest {
         } finally {
             KyCrashBackend.refuse(false);
         }
+    }
+
+    @Test
+    public void emptyLogIsSentAndAnsweredNotThrown() throws Exception {
+        Response<BaseResponse<Void>> reply = ApiClient.getInstance()
+                .uploadCrashLog("", "robolectric(x)", "15(35)", 1, "https://api.example/userinfoingame/crash").execute();
+        assertEquals(1, reply.body().getCode()); // the stand-in's "缺少参数 crash_log"
     }
 
     @Test
