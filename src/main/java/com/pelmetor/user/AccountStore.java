@@ -1,6 +1,6 @@
 package com.pelmetor.user;
 
-import android.os.Environment;
+import android.content.Context;
 
 import com.pelmetor.utils.CodecUtil;
 
@@ -18,11 +18,13 @@ class AccountStore {
 
     private static final int MAX_ACCOUNTS = 5;
 
-    private String directory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/49app/";
+    private String directory;
 
     private String fileName = "49app";
 
-    public AccountStore() {
+    public AccountStore(Context context) {
+        // 账号文件放在应用自己的目录，其他应用读不到
+        directory = context.getFilesDir().getAbsolutePath() + "/49app/";
         File file = new File(directory);
         if (!file.exists()) {
             file.mkdirs();// 根据抽象路径名创建目录。

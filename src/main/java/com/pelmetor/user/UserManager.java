@@ -135,7 +135,7 @@ public class UserManager {
             prefs = new PreferencesHelper(appContext);
         }
         if (accountStore == null) {
-            accountStore = new AccountStore();
+            accountStore = new AccountStore(appContext);
         }
     }
 

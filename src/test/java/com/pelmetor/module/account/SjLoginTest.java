@@ -4,7 +4,6 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -198,9 +197,9 @@ public class SjLoginTest {
         GameConfig.isReady = false;
         openLogin();
         openRegister();
-        // five accounts another game left in the shared account file: the new one still gets in
-        File shared = new File(Environment.getExternalStorageDirectory(), "49app/49app");
-        Files.write(shared.toPath(), Base64.encode("a1:p:1#a2:p:2#a3:p:3#a4:p:4#a5:p:5#".getBytes(), Base64.NO_WRAP));
+        // five accounts already in the account file, which stays in the app's own folder: the new one still gets in
+        File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "49app/49app");
+        Files.write(saved.toPath(), Base64.encode("a1:p:1#a2:p:2#a3:p:3#a4:p:4#a5:p:5#".getBytes(), Base64.NO_WRAP));
         click("rbtn_sj_reg");
         String name = "player" + System.nanoTime() % 1000000;
         type("et_username_sj", name);
@@ -213,7 +212,7 @@ public class SjLoginTest {
         assertEquals(GameConfig.accessToken, first.getToken());
         assertFalse(first.getToken().isEmpty());
         assertTrue(login.isFinishing());
-        assertTrue(new String(Base64.decode(Files.readAllBytes(shared.toPath()), Base64.NO_WRAP)).startsWith(name + ":"));
+        assertTrue(new String(Base64.decode(Files.readAllBytes(saved.toPath()), Base64.NO_WRAP)).startsWith(name + ":"));
 
         // registering the same name again: the server's refusal is shown
         heard.clear();
