@@ -20,7 +20,7 @@ import java.util.HashMap;
  */
 public interface IAdapter {
 
-    void setLogoutLisenter(UserApiListenerInfo lisenter);
+    void setLogoutLisenter(UserApiListenerInfo listener);
 
     GameRoleInfo getGameRoleInfo();
 

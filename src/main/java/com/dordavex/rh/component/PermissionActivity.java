@@ -23,7 +23,7 @@ public class PermissionActivity extends Activity {
 		ArrayList permissions = new ArrayList<>();
 		for (String permission : requestedPermissions) {
 			if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-				permissions. add(permission);
+				permissions.add(permission);
 			}
 		}
 		return permissions;

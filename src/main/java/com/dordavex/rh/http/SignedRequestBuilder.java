@@ -36,14 +36,14 @@ public class SignedRequestBuilder {
 	private static String buildSignedQuery(Object[] keys, HashMap<String, Object> params, String gameKey) throws UnsupportedEncodingException{
 		StringBuilder value = new StringBuilder();
 		StringBuilder paramsQuery = new StringBuilder();
-		String temp;
+		String paramValue;
 		Object current;
 		for(Object key: keys) {
 			current = params.get(key);
-			temp = current instanceof String ? (String)current : String.valueOf(current);
+			paramValue = String.valueOf(current);
 			try {
-				paramsQuery.append(key).append("=").append(temp == null ? "" : URLEncoder.encode(temp, "UTF-8")).append("&");
-				value.append(temp);
+				paramsQuery.append(key).append("=").append(paramValue == null ? "" : URLEncoder.encode(paramValue, "UTF-8")).append("&");
+				value.append(paramValue);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -107,8 +107,8 @@ public class SignedRequestBuilder {
 		//获取加密参数
 		String datas = DataCipher.encrypt(signedQuery, gameId, gameKey);
 		//生成请求数据
-		StringBuilder temp = new StringBuilder();
-		temp.append("_appId=").append(appId).append("&").append("_datas=").append(URLEncoder.encode(datas, "utf-8")).append("&")
+		StringBuilder requestData = new StringBuilder();
+		requestData.append("_appId=").append(appId).append("&").append("_datas=").append(URLEncoder.encode(datas, "utf-8")).append("&")
 		.append("_uid=").append(uid).append("&").append("_sign=").append("1").append("&").append("_device=")
 		.append("0").
 		append("&").append("_rhappid=").append(WatchDog.rhAppid).
@@ -118,14 +118,14 @@ public class SignedRequestBuilder {
 		//生成请求
 		Request request = null;
 		if("get".equals(method)) {
-		    temp.append("&").append("_type=").append("0");
+		    requestData.append("&").append("_type=").append("0");
 			request = new Request.Builder()
-				.url(url + "?" + temp.toString())
+				.url(url + "?" + requestData.toString())
 				.tag(type).build();
 		}else if("post".equals(method)) {
-		    temp.append("&").append("_type=").append("1");
+		    requestData.append("&").append("_type=").append("1");
 			//构建post请求参数
-			String postData = temp.toString();
+			String postData = requestData.toString();
 			RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), postData);
 			request = new Request.Builder()
 				.url(url)
@@ -154,8 +154,8 @@ public class SignedRequestBuilder {
 		//获取加密参数
 		String datas = DataCipher.encrypt(signedQuery, timeStamp, gameKey);
 		//生成请求数据
-		StringBuilder temp = new StringBuilder();
-		temp.append("_appId=").append(appId).append("&").append("_datas=").append(URLEncoder.encode(datas)).append("&")
+		StringBuilder requestData = new StringBuilder();
+		requestData.append("_appId=").append(appId).append("&").append("_datas=").append(URLEncoder.encode(datas)).append("&")
 		.append("_timeStamp=").append(timeStamp).append("&").append("_sign=").append("1").append("&").append("_device=")
 		.append("0").
 		append("&").append("_type=").append("0");  
@@ -163,12 +163,12 @@ public class SignedRequestBuilder {
 		Request request = null;
 		if("get".equals(method)) {
 			request = new Request.Builder()
-				.url(url + "?" + temp.toString())
+				.url(url + "?" + requestData.toString())
 				.tag(type)
 				.build();
 		}else if("post".equals(method)) {
 			//构建post请求参数
-			String postData = temp.toString();
+			String postData = requestData.toString();
 			RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), postData);
 			request = new Request.Builder()
 				.url(url)

@@ -44,12 +44,12 @@ public class IAdapterImpl implements IAdapter {
     
     GameRoleInfo info = null;
 
-    UserApiListenerInfo rhLogoutLisenter = null;
+    UserApiListenerInfo rhLogoutListener = null;
 
     @Override
-    public void setLogoutLisenter(UserApiListenerInfo lisenter) {
+    public void setLogoutLisenter(UserApiListenerInfo listener) {
         Log.i("blend","setLogoutLisenter");
-        this.rhLogoutLisenter = lisenter;
+        this.rhLogoutListener = listener;
     }
 
     @Override
@@ -168,7 +168,6 @@ public class IAdapterImpl implements IAdapter {
     @Override
     public void login(final Activity activity, ApiListenerInfo messageListener) {
         Log.i("blend","开始登录");
-        final ApiListenerInfo listener=messageListener;
         loginListener=messageListener;
 
         KYGameSdk.login();
@@ -190,7 +189,7 @@ public class IAdapterImpl implements IAdapter {
                 loginMessage.setUid(uid);
                 loginMessage.setUserName(userInfo.getUsername());
 
-                listener.onSuccess(loginMessage);
+                messageListener.onSuccess(loginMessage);
             }
 
             /**
@@ -203,7 +202,7 @@ public class IAdapterImpl implements IAdapter {
                 RHUserInfo loginMessage = new RHUserInfo();
                 loginMessage.setMessage("登录失败");
                 loginMessage.setResult(false);
-                listener.onSuccess(loginMessage);
+                messageListener.onSuccess(loginMessage);
             }
 
             /**
@@ -213,7 +212,7 @@ public class IAdapterImpl implements IAdapter {
             public void onLogout() {
                 Log.d("blend", "onLogout: ");
 
-                rhLogoutLisenter.onLogout("");
+                rhLogoutListener.onLogout("");
             }
 
             /**
