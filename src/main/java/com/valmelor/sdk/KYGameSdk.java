@@ -34,7 +34,7 @@ public final class KYGameSdk {
    * @param entryKY 入口类
    */
   public static void init(@NonNull Application context, @NonNull Class<?> entryKY) {
-    SdkProxy.getInstance().init4(context, entryKY);
+    SdkProxy.getInstance().init(context, entryKY);
   }
 
   public static void init(@NonNull Application context, @NonNull Class<?> entryKY, int menuType) {
@@ -67,7 +67,7 @@ public final class KYGameSdk {
    */
   public static void login() {
     if (!isLogged()) {
-      SdkProxy.getInstance().login2();
+      SdkProxy.getInstance().login();
     }
   }
 
@@ -75,54 +75,54 @@ public final class KYGameSdk {
    * 退出登陆
    */
   public static void logout() {
-    SdkProxy.getInstance().logout2();
+    SdkProxy.getInstance().logout();
   }
 
   public static void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
-    SdkProxy.getInstance().onActivityResult2(requestCode, resultCode, intent);
+    SdkProxy.getInstance().onActivityResult(requestCode, resultCode, intent);
   }
 
   public static void onCreate(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
-    SdkProxy.getInstance().onCreate2(activity, savedInstanceState);
+    SdkProxy.getInstance().onCreate(activity, savedInstanceState);
   }
 
   public static void onDestroy() {
-    SdkProxy.getInstance().onDestroy2();
+    SdkProxy.getInstance().onDestroy();
   }
 
   /**
    * 退出时调用
    */
   public static void onExit() {
-    SdkProxy.getInstance().onBackPressed2();
+    SdkProxy.getInstance().onBackPressed();
   }
 
   public static void onNewIntent(@Nullable Intent intent) {
-    SdkProxy.getInstance().onNewIntent2(intent);
+    SdkProxy.getInstance().onNewIntent(intent);
   }
 
   public static void onPause() {
-    SdkProxy.getInstance().onPause2();
+    SdkProxy.getInstance().onPause();
   }
 
   /**
    * 重启
    */
   public static void onReStart() {
-    SdkProxy.getInstance().onRestart2();
+    SdkProxy.getInstance().onRestart();
   }
 
   public static void onRequestPermissionsResult(int requestCode, String[] permissions,
       int[] grantResults) {
-    SdkProxy.getInstance().onRequestPermissionsResult2(requestCode, permissions, grantResults);
+    SdkProxy.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
   }
 
   public static void onResume() {
-    SdkProxy.getInstance().onResume2();
+    SdkProxy.getInstance().onResume();
   }
 
   public static void onStop() {
-    SdkProxy.getInstance().onStop2();
+    SdkProxy.getInstance().onStop();
   }
 
   /**
@@ -131,7 +131,7 @@ public final class KYGameSdk {
    * @param payRequest 支付请求参数
    */
   public static void pay(@NonNull PayRequest payRequest) {
-    SdkProxy.getInstance().pay2(payRequest);
+    SdkProxy.getInstance().pay(payRequest);
   }
 
   public static void registerSDKEventReceiver(@NonNull KYSDKEventReceiver receiver) {
@@ -139,7 +139,7 @@ public final class KYGameSdk {
   }
 
   public static void reportCreatedRole(@NonNull RoleInfo param) {
-    SdkProxy.getInstance().reportCreatedRole2(param);
+    SdkProxy.getInstance().reportCreatedRole(param);
   }
 
   /**
@@ -148,7 +148,7 @@ public final class KYGameSdk {
    * @param roleId 角色ID
    */
   public static void reportEnterGame(@NonNull String roleId) {
-    SdkProxy.getInstance().reportEnterGame2(roleId);
+    SdkProxy.getInstance().reportEnterGame(roleId);
   }
 
   /**
@@ -157,7 +157,7 @@ public final class KYGameSdk {
    * @param data 角色信息
    */
   public static void reportRoleInfo(@NonNull RoleInfo data) {
-    SdkProxy.getInstance().reportRoleInfo2(data);
+    SdkProxy.getInstance().reportRoleInfo(data);
   }
 
   public static void setLogEnabled(boolean enabled) {

@@ -93,7 +93,7 @@ public final class KYInnerApi implements KYSDKVisitor {
 
   @Override
   public void logout() {
-    SdkProxy.getInstance().logout2();
+    SdkProxy.getInstance().logout();
     EventDispatcher.dispatchLogout();
   }
 

@@ -87,7 +87,7 @@ public class KyGameJobsTest {
 
     @After
     public void endGame() {
-        controller.pause().stop().destroy(); // ends the KY session (SdkProxy.onDestroy2)
+        controller.pause().stop().destroy(); // ends the KY session (SdkProxy.onDestroy)
     }
 
     private static void plugin(String packageName) throws Exception {

@@ -85,15 +85,15 @@ public final class SdkProxy {
 
     // ---------------- 游戏代理方法 start ----------------->>
 
-    public void onActivityResult2(int requestCode, int resultCode, @Nullable Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         getOrCreateGameDelegate().onActivityResult(requestCode, resultCode, data);
     }
 
-    public void onRequestPermissionsResult2(int requestCode, String[] permission, int[] grantResult) {
+    public void onRequestPermissionsResult(int requestCode, String[] permission, int[] grantResult) {
         getOrCreateGameDelegate().onRequestPermissionsResult(requestCode, permission, grantResult);
     }
 
-    public void onCreate2(@NonNull Activity activity,@Nullable Bundle savedInstanceState) {
+    public void onCreate(@NonNull Activity activity,@Nullable Bundle savedInstanceState) {
         if (savedInstanceState == null) {
             this.activity = activity;
             getOrCreateGameDelegate().onCreate(activity);
@@ -108,7 +108,7 @@ public final class SdkProxy {
 
     // ---------------- 游戏代理方法 end ----------------->>
 
-    public void init4(@NonNull Application application, @NonNull Class<?> gameClass) {
+    public void init(@NonNull Application application, @NonNull Class<?> gameClass) {
         Logger.d("KYGameSdk", "init: SDK初始化...");
         Logger.d(TAG, "init: 调用进程名：" + KYUtils.getProcessName(application));
 
@@ -129,7 +129,7 @@ public final class SdkProxy {
     }
 
     public void initWithMode(Application application, Class<?> gameClass, int entryType) {
-        init4(application, gameClass);
+        init(application, gameClass);
         this.sdkMode = entryType;
     }
 
@@ -143,15 +143,15 @@ public final class SdkProxy {
         }
     }
 
-    public void onNewIntent2(Intent intent) {
+    public void onNewIntent(Intent intent) {
         getOrCreateGameDelegate().onNewIntent(intent);
     }
 
-    public void pay2(PayRequest request) {
+    public void pay(PayRequest request) {
         getOrCreateGameDelegate().pay(request);
     }
 
-    public void reportRoleInfo2(RoleInfo roleInfo) {
+    public void reportRoleInfo(RoleInfo roleInfo) {
         getOrCreateGameDelegate().reportRoleInfo(roleInfo);
     }
 
@@ -173,7 +173,7 @@ public final class SdkProxy {
         floater.add(kyFloater);
     }
 
-    public void reportEnterGame2(String gameZoneId) {
+    public void reportEnterGame(String gameZoneId) {
         getOrCreateGameDelegate().reportEnterGame(gameZoneId);
     }
 
@@ -181,7 +181,7 @@ public final class SdkProxy {
         cache.put(KEY_FORCE_XK_LOGIN, forceXkLogin);
     }
 
-    public void reportCreatedRole2(RoleInfo roleInfo) {
+    public void reportCreatedRole(RoleInfo roleInfo) {
         getOrCreateGameDelegate().reportCreatedRole(roleInfo);
     }
 
@@ -191,7 +191,7 @@ public final class SdkProxy {
 
     // ---------------- 游戏生命周期方法 start ----------------->>
 
-    public void onResume2() {
+    public void onResume() {
         getOrCreateGameDelegate().onResume();
         if (floater != null) {
             floater.onResume();
@@ -201,7 +201,7 @@ public final class SdkProxy {
         KYSDKStatsDispatcher.get().onGameResume(activity);
     }
 
-    public void onPause2() {
+    public void onPause() {
         getOrCreateGameDelegate().onPause();
         if (floater != null) {
             floater.onPause();
@@ -210,15 +210,15 @@ public final class SdkProxy {
         KYSDKStatsDispatcher.get().onGamePause(activity);
     }
 
-    public void onRestart2() {
+    public void onRestart() {
         getOrCreateGameDelegate().onRestart();
     }
 
-    public void onStop2() {
+    public void onStop() {
         getOrCreateGameDelegate().onStop();
     }
 
-    public void onDestroy2() {
+    public void onDestroy() {
         getOrCreateGameDelegate().onDestroy();
 
         if (floater != null) {
@@ -231,18 +231,18 @@ public final class SdkProxy {
         this.activity = null;
     }
 
-    public void onBackPressed2() {
+    public void onBackPressed() {
         getOrCreateGameDelegate().onBackPressed();
     }
 
     // ---------------- 游戏生命周期方法 end ----------------->>
 
-    public void login2() {
+    public void login() {
         Logger.d(TAG, "login: " + "请求登录");
         getOrCreateGameDelegate().login();
     }
 
-    public void logout2() {
+    public void logout() {
         if (floater != null) {
             floater.removed();
         }
