@@ -43,7 +43,7 @@ class Api26ApkInstaller implements ApkInstallStrategy {
             activity.startActivityForResult(new Intent(
                             android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                             Uri.parse("package:" + KYUtils.getApplicationId(activity))),
-                    222);
+                    ApkInstaller.INSTALL_REQUEST_CODE);
             // False here means no install was started, only the permission request.
             success = false;
         }

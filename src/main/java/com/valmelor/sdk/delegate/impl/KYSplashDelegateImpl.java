@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
@@ -191,7 +192,7 @@ public class KYSplashDelegateImpl implements KYSplashDelegate, SplashCallback {
         if (requestCode == RC_PERM) {
             boolean allGranted = true;
             for (int grantResult : grantResults) {
-                if (grantResult == -1) {
+                if (grantResult == PackageManager.PERMISSION_DENIED) {
                     allGranted = false;
                 }
             }

@@ -18,10 +18,9 @@ import com.valmelor.sdk.widget.DialogBuilder;
 class PermissionHelper {
 
     /**
-     * The same value is hard-coded in RequestPermsClickListener and in the splash delegate's
-     * RC_PERM; all three must match.
+     * The same value is hard-coded in the splash delegate's RC_PERM; the two must match.
      */
-    private static final int PERMISSION_REQUEST_CODE = 233;
+    static final int PERMISSION_REQUEST_CODE = 233;
 
     /**
      * 显示权限被拒绝的弹窗

@@ -18,8 +18,6 @@ final class RequestPermsClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // 233 must equal PermissionHelper.PERMISSION_REQUEST_CODE, or isAllGranted rejects the
-        // result of this request.
-        ActivityCompat.requestPermissions(activity, permissions, 233);
+        ActivityCompat.requestPermissions(activity, permissions, PermissionHelper.PERMISSION_REQUEST_CODE);
     }
 }
