@@ -250,8 +250,8 @@ class SplashViewBuilder {
         animator.start();
     }
 
-    void setUpdateText(@NonNull String UPDATE_TEXT) {
-        this.updateText.setText(UPDATE_TEXT);
+    void setUpdateText(@NonNull String updateText) {
+        this.updateText.setText(updateText);
     }
 
     /**
