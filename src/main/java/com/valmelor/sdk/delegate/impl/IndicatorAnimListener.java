@@ -2,7 +2,6 @@ package com.valmelor.sdk.delegate.impl;
 
 import android.animation.ValueAnimator;
 import android.view.View;
-import android.widget.LinearLayout;
 
 /**
  * 启动页加载动画控制类
@@ -26,8 +25,7 @@ import android.widget.LinearLayout;
         View pre = holder.dotsContainer.getChildAt(index);
         if (pre != null) pre.setEnabled(false);
         // 前一个变亮
-        LinearLayout container = holder.dotsContainer;
-        View next = container.getChildAt(index - 1 < 0 ? 4 : index - 1);
+        View next = holder.dotsContainer.getChildAt(index - 1 < 0 ? 4 : index - 1);
         if (next != null) next.setEnabled(true);
     }
 }

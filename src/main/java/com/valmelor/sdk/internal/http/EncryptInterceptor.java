@@ -83,8 +83,7 @@ class EncryptInterceptor implements Interceptor {
         } else {
             newRequest = oldRequest;
         }
-        Response proceed = chain.proceed(newRequest);
-        return proceed;
+        return chain.proceed(newRequest);
     }
 
     /** 空值已在上面略去，签名中按空串计 */

@@ -32,8 +32,7 @@ public final class KYSDKStatsDispatcher implements KYSDKEventStats {
         try {
             Class<?> aClass = Class.forName(GDT_CLASS_NAME);
             if (aClass != null) {
-                Object instance = aClass.newInstance();
-                mEventStatsList.add((KYSDKEventStats) instance);
+                mEventStatsList.add((KYSDKEventStats) aClass.newInstance());
             }
         } catch (Exception e) {
             Logger.e(TAG, "KYSDKStatsDispatcher: 广点通统计未集成。");
@@ -44,8 +43,7 @@ public final class KYSDKStatsDispatcher implements KYSDKEventStats {
         try {
             Class<?> aClass = Class.forName(TEA_CLASS_NAME);
             if (aClass != null) {
-                Object instance = aClass.newInstance();
-                mEventStatsList.add((KYSDKEventStats) instance);
+                mEventStatsList.add((KYSDKEventStats) aClass.newInstance());
             }
         } catch (Exception e) {
             Logger.e(TAG, "KYSDKStatsDispatcher: 头条统计未集成。");
@@ -54,8 +52,7 @@ public final class KYSDKStatsDispatcher implements KYSDKEventStats {
         try {
             Class<?> aClass = Class.forName(RY_CLASS_NAME);
             if (aClass != null) {
-                Object instance = aClass.newInstance();
-                mEventStatsList.add((KYSDKEventStats) instance);
+                mEventStatsList.add((KYSDKEventStats) aClass.newInstance());
             }
         } catch (Exception e) {
             Logger.e(TAG, "KYSDKStatsDispatcher: 热云统计未集成。");
