@@ -36,8 +36,7 @@ public final class CrashLogUploader {
     }
 
     public static void report(@NonNull Context context) {
-        final CrashLogUploader crashLogUploader = new CrashLogUploader(context);
-        crashLogUploader.uploadPendingLogs();
+        new CrashLogUploader(context).uploadPendingLogs();
     }
 
     boolean isUploadSuccessful(Response<BaseResponse<Void>> response) {
