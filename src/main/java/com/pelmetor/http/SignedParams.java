@@ -35,21 +35,21 @@ public class SignedParams implements SignerInterface {
             keyUid = "y",
             keyToken = "s",
             keyVersion = "i";
-    private String appKey = SessionStore.getInstance().getSecretKey();
+    private String secretKey = SessionStore.getInstance().getSecretKey();
     private String deviceToken = null;
     private String rsaKey = SessionStore.getInstance().getRsaKey();
-    private CipherHolder keyCipher;
     private CipherHolder dataCipher;
+    private CipherHolder tokenCipher;
 
     public SignedParams() {
         deviceToken = GameConfig.zeroCode;
-        keyCipher = CipherFactory.getInstance().getCipher(4);
-        dataCipher = CipherFactory.getInstance().getCipher(3);
+        dataCipher = CipherFactory.getInstance().getCipher(4);
+        tokenCipher = CipherFactory.getInstance().getCipher(3);
     }
 
-    Map<String, String> buildSignedMap(String encDatas, String uid, String encToken, String password) {
+    Map<String, String> buildSignedMap(String encDatas, String requestType, String encToken, String appId) {
         Map<String, String> signedParams = new HashMap<>();
-        signedParams.put(keySign, password);
+        signedParams.put(keySign, appId);
         signedParams.put(keyData, encDatas);
         signedParams.put(keyPlatform, "jw2");
         signedParams.put(keyTimestamp, encToken);
@@ -58,71 +58,71 @@ public class SignedParams implements SignerInterface {
         signedParams.put(keyDeviceId, Md5Util.md5(GameConfig.lastError));
         signedParams.put(keyType, "2");
         signedParams.put(keyVersion, "8.1");
-        signedParams.put(keyUid, uid);
+        signedParams.put(keyUid, requestType);
         return signedParams;
     }
 
     @Override
-    public Map<String, String> signRequestType0(String dataId, String timeStamp, String char2, String char1, Map<String, Object> params) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public Map<String, String> signRequestType0(String uid, String timeStamp, String appId, String appKey, Map<String, Object> params) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
-        String defaultDatas = ParamsSorter.sortAndJoin(params, char1);
+        String defaultDatas = ParamsSorter.sortAndJoin(params, appKey);
 
         LogUtils.logInfo(defaultDatas);
         long currentTimeMillis = System.currentTimeMillis();
         String nonce = NonceGenerator.generate();
-        SignatureBuilder builder = new SignatureBuilder(nonce, currentTimeMillis, char1, appKey, GameConfig.sessionKey);
+        SignatureBuilder builder = new SignatureBuilder(nonce, currentTimeMillis, appKey, secretKey, GameConfig.sessionKey);
         String signedString = builder.buildWithExtra();
-        keyCipher.init(nonce + currentTimeMillis + appKey + char1 + GameConfig.sessionKey);
-        String encDatas = keyCipher.encrypt(defaultDatas, signedString);
-        String toHash = currentTimeMillis + "_" + dataId + "_" + nonce + "_" + deviceToken;
-        String encToken = dataCipher.encrypt(toHash, rsaKey);
-        return buildSignedMap(encDatas, "0", encToken, char2);
+        dataCipher.init(nonce + currentTimeMillis + secretKey + appKey + GameConfig.sessionKey);
+        String encDatas = dataCipher.encrypt(defaultDatas, signedString);
+        String token = currentTimeMillis + "_" + uid + "_" + nonce + "_" + deviceToken;
+        String encToken = tokenCipher.encrypt(token, rsaKey);
+        return buildSignedMap(encDatas, "0", encToken, appId);
     }
 
     @Override
-    public Map<String, String> signRequestSimple0(String datas, String char2, String char1, Map<String, Object> params) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        String defaultDatas = ParamsSorter.sortAndJoin(params, char1);
+    public Map<String, String> signRequestSimple0(String datas, String appId, String appKey, Map<String, Object> params) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        String defaultDatas = ParamsSorter.sortAndJoin(params, appKey);
 
         LogUtils.logInfo(defaultDatas);
         long currentTimeMillis = System.currentTimeMillis();
         String nonce = NonceGenerator.generate();
-        SignatureBuilder builder = new SignatureBuilder(nonce, currentTimeMillis, char1, appKey);
-        keyCipher.init(nonce + currentTimeMillis + appKey + char1);
+        SignatureBuilder builder = new SignatureBuilder(nonce, currentTimeMillis, appKey, secretKey);
+        dataCipher.init(nonce + currentTimeMillis + secretKey + appKey);
         String signedString = builder.build();
-        String encDatas = keyCipher.encrypt(defaultDatas, signedString);
-        String toHash = currentTimeMillis + "_" + nonce + "_" + deviceToken;
-        String encToken = dataCipher.encrypt(toHash, rsaKey);
-        return buildSignedMap(encDatas, "0", encToken, char2);
+        String encDatas = dataCipher.encrypt(defaultDatas, signedString);
+        String token = currentTimeMillis + "_" + nonce + "_" + deviceToken;
+        String encToken = tokenCipher.encrypt(token, rsaKey);
+        return buildSignedMap(encDatas, "0", encToken, appId);
     }
 
     @Override
-    public Map<String, String> signRequestType1(String dataId, String timeStamp, String char2, String char1, Map<String, Object> params) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        String defaultDatas = ParamsSorter.sortAndJoin(params, char1);
+    public Map<String, String> signRequestType1(String uid, String timeStamp, String appId, String appKey, Map<String, Object> params) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        String defaultDatas = ParamsSorter.sortAndJoin(params, appKey);
 
         LogUtils.logInfo(defaultDatas);
         long currentTimeMillis = System.currentTimeMillis();
         String nonce = NonceGenerator.generate();
-        SignatureBuilder builder = new SignatureBuilder(nonce, currentTimeMillis, char1, appKey, GameConfig.sessionKey);
-        keyCipher.init(nonce + currentTimeMillis + appKey + char1 + GameConfig.sessionKey);
+        SignatureBuilder builder = new SignatureBuilder(nonce, currentTimeMillis, appKey, secretKey, GameConfig.sessionKey);
+        dataCipher.init(nonce + currentTimeMillis + secretKey + appKey + GameConfig.sessionKey);
         String signedString = builder.buildWithExtra();
-        String encDatas = keyCipher.encrypt(defaultDatas, signedString);
-        String toHash = currentTimeMillis + "_" + dataId + "_" + nonce + "_" + deviceToken;
-        String encToken = dataCipher.encrypt(toHash, rsaKey);
-        return buildSignedMap(encDatas, "1", encToken, char2);
+        String encDatas = dataCipher.encrypt(defaultDatas, signedString);
+        String token = currentTimeMillis + "_" + uid + "_" + nonce + "_" + deviceToken;
+        String encToken = tokenCipher.encrypt(token, rsaKey);
+        return buildSignedMap(encDatas, "1", encToken, appId);
     }
 
     @Override
-    public Map<String, String> signRequestSimple1(String datas, String char2, String char1, Map<String, Object> params) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        String defaultDatas = ParamsSorter.sortAndJoin(params, char1);
+    public Map<String, String> signRequestSimple1(String datas, String appId, String appKey, Map<String, Object> params) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        String defaultDatas = ParamsSorter.sortAndJoin(params, appKey);
         LogUtils.logInfo(defaultDatas);
         long currentTimeMillis = System.currentTimeMillis();
         String nonce = NonceGenerator.generate();
-        SignatureBuilder builder = new SignatureBuilder(nonce, currentTimeMillis, char1, appKey);
-        keyCipher.init(nonce + currentTimeMillis + appKey + char1);
+        SignatureBuilder builder = new SignatureBuilder(nonce, currentTimeMillis, appKey, secretKey);
+        dataCipher.init(nonce + currentTimeMillis + secretKey + appKey);
         String signedString = builder.build();
-        String encDatas = keyCipher.encrypt(defaultDatas, signedString);
-        String toHash = currentTimeMillis + "_" + nonce + "_" + deviceToken;
-        String encToken = dataCipher.encrypt(toHash, rsaKey);
-        return buildSignedMap(encDatas, "1", encToken, char2);
+        String encDatas = dataCipher.encrypt(defaultDatas, signedString);
+        String token = currentTimeMillis + "_" + nonce + "_" + deviceToken;
+        String encToken = tokenCipher.encrypt(token, rsaKey);
+        return buildSignedMap(encDatas, "1", encToken, appId);
     }
 }

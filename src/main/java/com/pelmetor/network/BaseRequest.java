@@ -21,21 +21,21 @@ public abstract class BaseRequest {
 		client = RequestParams.getInstance().createInstance(SignedParams.class);
 	}
 
-	protected Map<String, String> request(String url, int method, String path, String key,
+	protected Map<String, String> request(String uid, int method, String appId, String appKey,
 			HashMap<String, Object> params) {
 		Map<String, String> map = null;
 		try {
 			if (method == METHOD_POST) {
-				if (TextUtils.isEmpty(url)) {
-					map = client.signRequestSimple0("", path, key, params);
+				if (TextUtils.isEmpty(uid)) {
+					map = client.signRequestSimple0("", appId, appKey, params);
 				} else {
-					map = client.signRequestType0(url, "", path, key, params);
+					map = client.signRequestType0(uid, "", appId, appKey, params);
 				}
 			} else {
-				if (TextUtils.isEmpty(url)) {
-					map = client.signRequestSimple1("", path, key, params);
+				if (TextUtils.isEmpty(uid)) {
+					map = client.signRequestSimple1("", appId, appKey, params);
 				} else {
-					map = client.signRequestType1(url, "", path, key, params);
+					map = client.signRequestType1(uid, "", appId, appKey, params);
 				}
 			}
 		} catch (Exception e) {
