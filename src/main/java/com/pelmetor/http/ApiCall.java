@@ -76,36 +76,36 @@ final class ApiCall<T> implements ApiCallable<T> {
         return new ApiCall<>(call.clone(), callbackExecutor);
     }
 
-    String decryptBody(ApiResponse2 response2, String dataId, String key)
+    String decryptBody(ApiResponse2 response2, String appKey, String sessionKey)
             throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
         // the decrypted header has the form "<timestamp>_<nonce>"
-        String s = keyCipher.decrypt(response2.getEncryptedHeader(), secretIv);
-        String[] split = s.split("_");
+        String header = keyCipher.decrypt(response2.getEncryptedHeader(), secretIv);
+        String[] split = header.split("_");
         if (split.length <= 0) {
             return null;
         }
         String timestamp = split[0], nonce = split[1];
         String builtSignature = null;
         StringBuilder builder = new StringBuilder();
-        if (TextUtils.isEmpty(key) && !TextUtils.isEmpty(timestamp) && !TextUtils.isEmpty(nonce)) {
-            SignatureBuilder signatureBuilder = new SignatureBuilder(nonce, Long.parseLong(timestamp), dataId, secretKey);
+        if (TextUtils.isEmpty(sessionKey) && !TextUtils.isEmpty(timestamp) && !TextUtils.isEmpty(nonce)) {
+            SignatureBuilder signatureBuilder = new SignatureBuilder(nonce, Long.parseLong(timestamp), appKey, secretKey);
             builtSignature = signatureBuilder.build();
             builder.append(nonce);
             builder.append(timestamp);
             builder.append(secretKey);
-            builder.append(dataId);
+            builder.append(appKey);
         } else {
             if (TextUtils.isEmpty(timestamp) || TextUtils.isEmpty(nonce)) {
                 return null;
             }
-            SignatureBuilder builder1 = new SignatureBuilder(nonce, Long.parseLong(timestamp), dataId, secretKey, key);
-            builtSignature = builder1.buildWithExtra();
+            SignatureBuilder signatureBuilder = new SignatureBuilder(nonce, Long.parseLong(timestamp), appKey, secretKey, sessionKey);
+            builtSignature = signatureBuilder.buildWithExtra();
             builder.append(nonce);
             builder.append(timestamp);
             builder.append(secretKey);
-            builder.append(dataId);
-            builder.append(key);
+            builder.append(appKey);
+            builder.append(sessionKey);
         }
         String keyCipherString = builder.toString();
         String payload = response2.getPayload();

@@ -37,12 +37,12 @@ class ApiCallback implements Callback {
         if (response == null) {
             return;
         }
-        Object body1 = response.body();
-        if (body1 != null) {
-            if (!(body1 instanceof ApiResponse2)) {
+        Object body = response.body();
+        if (body != null) {
+            if (!(body instanceof ApiResponse2)) {
                 wrapper.notifyFailure(new Exception("cant cast data as entity"), callback);
             } else {
-                ApiResponse2 response2 = (ApiResponse2) body1;
+                ApiResponse2 response2 = (ApiResponse2) body;
                 ApiResponse<Object> apiResponse = new ApiResponse();
 
                 apiResponse.setData(response2.getData());
@@ -57,10 +57,10 @@ class ApiCallback implements Callback {
                         Object data = null;
                         String string = null;
                         try {
-                            string = wrapper.decryptBody(response2, callback.getKey(), callback.getIv());
+                            string = wrapper.decryptBody(response2, callback.getAppKey(), callback.getSessionKey());
                             data = string;
-                        } catch (Exception e2) {
-                            LogUtils.logException(e2);
+                        } catch (Exception e) {
+                            LogUtils.logException(e);
                         }
                         if (TextUtils.isEmpty(string)) {
                             wrapper.notifyFailure(new RuntimeException("Unexpected response " + response), callback);

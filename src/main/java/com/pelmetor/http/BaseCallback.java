@@ -13,7 +13,7 @@ import retrofit2.Response;
  * Reply callback. The layer calls onSuccess/onFailure/onIoFailure/onFinish/onUnauthorized/
  * onClientError/onServerError; each passes the event on under the name the subclasses override
  * (onNext, onError, onIOException, onCompleted, onNetworkError).
- * appKey signs the reply (getKey); a non-empty sessionKey (getIv) is mixed into its key.
+ * appKey signs the reply; a non-empty sessionKey is mixed into its key.
  */
 public abstract class BaseCallback<T> {
     private final String appKey;
@@ -24,11 +24,11 @@ public abstract class BaseCallback<T> {
         this.sessionKey = sessionKey;
     }
 
-    public String getKey() {
+    public String getAppKey() {
         return appKey;
     }
 
-    public String getIv() {
+    public String getSessionKey() {
         return sessionKey;
     }
 

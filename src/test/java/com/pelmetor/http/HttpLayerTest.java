@@ -113,7 +113,7 @@ public class HttpLayerTest {
 
     private static Probe init(String appId, Probe probe) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        String appKey = probe.getKey();
+        String appKey = probe.getAppKey();
         HttpClient.getInstance().post(appId, appKey,
                 RequestParamBuilder.buildParams(context, Integer.parseInt(appId), "sjdemo", 0)).enqueue(probe);
         for (int i = 0; i < 200 && !probe.finished; i++) {

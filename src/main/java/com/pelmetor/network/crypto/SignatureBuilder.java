@@ -6,34 +6,34 @@ import java.util.Arrays;
 
 /**
  * Signature of one request or reply: MD5 (hex) of its parts sorted as strings and concatenated.
- * The parts are nonce, timestamp, data id (the app key) and secret key, plus the session key for
+ * The parts are nonce, timestamp, app key and secret key, plus the session key for
  * buildWithExtra (an empty session key gives the same signature as build).
  */
 public class SignatureBuilder {
     private final String nonce;
     private final long timestamp;
-    private final String dataId;
+    private final String appKey;
     private final String secretKey;
     private final String extra;
 
-    public SignatureBuilder(String nonce, long timestamp, String dataId, String secretKey) {
-        this(nonce, timestamp, dataId, secretKey, "");
+    public SignatureBuilder(String nonce, long timestamp, String appKey, String secretKey) {
+        this(nonce, timestamp, appKey, secretKey, "");
     }
 
-    public SignatureBuilder(String nonce, long timestamp, String dataId, String secretKey, String extra) {
+    public SignatureBuilder(String nonce, long timestamp, String appKey, String secretKey, String extra) {
         this.nonce = nonce;
         this.timestamp = timestamp;
-        this.dataId = dataId;
+        this.appKey = appKey;
         this.secretKey = secretKey;
         this.extra = extra;
     }
 
     public String build() {
-        return sign(nonce, String.valueOf(timestamp), dataId, secretKey);
+        return sign(nonce, String.valueOf(timestamp), appKey, secretKey);
     }
 
     public String buildWithExtra() {
-        return sign(nonce, String.valueOf(timestamp), dataId, secretKey, String.valueOf(extra));
+        return sign(nonce, String.valueOf(timestamp), appKey, secretKey, String.valueOf(extra));
     }
 
     private static String sign(String... parts) {
