@@ -42,9 +42,9 @@ public class ActionHandler {
     /**
      * 显示确认对话框
      */
-    private void showConfirm(String message, String text, boolean skipCheck, final ConfirmCallback callback) {
+    private void showConfirm(String message, String url, boolean skipCheck, final ConfirmCallback callback) {
         // 如果消息或链接为空，直接执行回调
-        if (TextUtils.isEmpty(message) || TextUtils.isEmpty(text)) {
+        if (TextUtils.isEmpty(message) || TextUtils.isEmpty(url)) {
             // An empty or null message or URL skips the dialog and reports success through the
             // handler's callback, not the ConfirmCallback passed in.
             this.callback.onResult("success");
@@ -55,7 +55,7 @@ public class ActionHandler {
         if (confirmDialog == null) {
             confirmDialog = new ConfirmDialog(context,
                     ResourceUtils.getResourceId(context, "Sj_MyDialog", "style"),
-                    message, skipCheck, new ConfirmDialogListener(this, text, callback));
+                    message, skipCheck, new ConfirmDialogListener(this, url, callback));
         }
         
         if (!confirmDialog.isShowing()) {
@@ -67,14 +67,14 @@ public class ActionHandler {
     /**
      * 显示消息对话框
      */
-    final void showMessage(String message, boolean none) {
+    final void showMessage(String message, boolean finishOnOk) {
         if (TextUtils.isEmpty(message)) {
             // An empty message completes at once with "success".
             callback.onResult("success");
             return;
         }
         
-        new MessageDialog(context, message, new MessageDialogListener(this, none)).show();
+        new MessageDialog(context, message, new MessageDialogListener(this, finishOnOk)).show();
     }
 
     /**

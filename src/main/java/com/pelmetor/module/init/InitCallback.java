@@ -26,10 +26,10 @@ class InitCallback extends BaseCallback<InitData> {
     private final Context context;
 
     /**
-     * extra is passed straight to BaseCallback; SdkInitializer always passes null.
+     * sessionKey is passed straight to BaseCallback; SdkInitializer always passes null.
      */
-    InitCallback(SdkInitializer owner, String appKey, String extra, Context context) {
-        super(appKey, extra);
+    InitCallback(SdkInitializer owner, String appKey, String sessionKey, Context context) {
+        super(appKey, sessionKey);
         this.owner = owner;
         this.context = context;
     }

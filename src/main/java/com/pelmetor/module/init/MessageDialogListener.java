@@ -3,20 +3,20 @@ package com.pelmetor.module.init;
 import android.content.DialogInterface;
 
 /**
- * OK on the init message: with nothing else to do ("none") the action is done.
+ * OK on the init message: with nothing else to do (finishOnOk) the action is done.
  */
 class MessageDialogListener implements DialogInterface.OnClickListener {
     final ActionHandler handler;
-    final boolean none;
+    final boolean finishOnOk;
 
-    MessageDialogListener(ActionHandler handler, boolean none) {
+    MessageDialogListener(ActionHandler handler, boolean finishOnOk) {
         this.handler = handler;
-        this.none = none;
+        this.finishOnOk = finishOnOk;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (none) {
+        if (finishOnOk) {
             handler.callback.onResult("success");
         }
     }
