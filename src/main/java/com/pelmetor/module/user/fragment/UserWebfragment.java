@@ -50,7 +50,7 @@ public class UserWebfragment extends BaseFragment implements View.OnClickListene
     private static final String URL_KEY = "UserWebfragment_url";
     private static final String LOAD_TAG_KEY = "UserWebfragment_Load_Tag";
 
-    private static final int MSG_SWITCH_ACCOUNT = 1;
+    static final int MSG_SWITCH_ACCOUNT = 1;
 
     private ImageView backButton;
     private ImageView closeButton;

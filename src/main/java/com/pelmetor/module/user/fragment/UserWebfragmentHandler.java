@@ -17,12 +17,12 @@ class UserWebfragmentHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (msg.what != 1) return;
+        if (msg.what != UserWebfragment.MSG_SWITCH_ACCOUNT) return;
         boolean isReCharge = fragment.getActivity().getIntent().getBooleanExtra("isPaymentActivity", false);
         if (isReCharge) {
             fragment.getActivity().setResult(49001);
         } else {
-            PelmetorSdk.getInstance().sendMessageAtTime(3, "切换账号", 500);
+            PelmetorSdk.getInstance().sendMessageAtTime(PelmetorSdk.MSG_DISPATCH_WHAT, "切换账号", 500);
         }
         fragment.closeActivity();
     }
