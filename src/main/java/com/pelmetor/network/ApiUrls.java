@@ -134,15 +134,15 @@ public class ApiUrls {
         }
     }
 
-    public void setHosts(List<String> temp) {
-        if (temp == null || temp.size() <= 0) {
+    public void setHosts(List<String> newHosts) {
+        if (newHosts == null || newHosts.size() <= 0) {
             return;
         }
         if ("jw2".equals("jw2")) {
             return;
         }
         hosts.clear();
-        hosts.addAll(temp);
+        hosts.addAll(newHosts);
         attemptCount = 0;
     }
 
@@ -315,8 +315,8 @@ public class ApiUrls {
     public void saveHosts(Context context) {
         int hostOffset = attemptCount / 3;
         if (hostOffset <= hosts.size() - 1) {
-            String temp = hosts.remove(hostOffset);
-            hosts.add(0, temp);
+            String workingHost = hosts.remove(hostOffset);
+            hosts.add(0, workingHost);
             // the working host is first now, so the count starts over on it
             attemptCount = 0;
         }
