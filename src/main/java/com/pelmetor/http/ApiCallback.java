@@ -55,19 +55,19 @@ class ApiCallback implements Callback {
                     final int code = response.code();
                     if (code >= 200 && code < 300) {
                         Object data = null;
-                        String string = null;
+                        String decrypted = null;
                         try {
-                            string = wrapper.decryptBody(response2, callback.getAppKey(), callback.getSessionKey());
-                            data = string;
+                            decrypted = wrapper.decryptBody(response2, callback.getAppKey(), callback.getSessionKey());
+                            data = decrypted;
                         } catch (Exception e) {
                             LogUtils.logException(e);
                         }
-                        if (TextUtils.isEmpty(string)) {
+                        if (TextUtils.isEmpty(decrypted)) {
                             wrapper.notifyFailure(new RuntimeException("Unexpected response " + response), callback);
                         } else {
                             try {
                                 if (!"\"\"".equals(data)) {
-                                    data = wrapper.gson.fromJson(string, callback.getResponseType());
+                                    data = wrapper.gson.fromJson(decrypted, callback.getResponseType());
                                 }
                                 apiResponse.setData(data);
                                 wrapper.callbackExecutor.execute(new ResponseDispatcher(this, code, apiResponse, response));
