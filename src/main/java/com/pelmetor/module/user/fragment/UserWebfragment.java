@@ -81,12 +81,12 @@ public class UserWebfragment extends BaseFragment implements View.OnClickListene
         return fragment;
     }
 
-    public static UserWebfragment newInstance(int orientation, String url, boolean isUrl) {
+    public static UserWebfragment newInstance(int orientation, String url, boolean directUrl) {
         UserWebfragment fragment = new UserWebfragment();
         Bundle arguments = new Bundle();
         arguments.putInt(ORIENTATION_KEY, orientation);
         arguments.putString(URL_KEY, url);
-        arguments.putBoolean(LOAD_TAG_KEY, isUrl);
+        arguments.putBoolean(LOAD_TAG_KEY, directUrl);
         fragment.setArguments(arguments);
         return fragment;
     }
