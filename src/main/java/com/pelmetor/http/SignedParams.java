@@ -25,14 +25,14 @@ import javax.crypto.NoSuchPaddingException;
 
 public class SignedParams implements SignerInterface {
 
-    String keySign = "a", keyData = "d",
+    String keyAppId = "a", keyData = "d",
             keyPlatform = "p",
             keyTimestamp = "t",
             keySdkVersion = "v",
             keyVersionCode = "g",
             keyDeviceId = "n",
             keyType = "e",
-            keyUid = "y",
+            keyRequestType = "y",
             keyToken = "s",
             keyVersion = "i";
     private String secretKey = SessionStore.getInstance().getSecretKey();
@@ -49,7 +49,7 @@ public class SignedParams implements SignerInterface {
 
     Map<String, String> buildSignedMap(String encDatas, String requestType, String encToken, String appId) {
         Map<String, String> signedParams = new HashMap<>();
-        signedParams.put(keySign, appId);
+        signedParams.put(keyAppId, appId);
         signedParams.put(keyData, encDatas);
         signedParams.put(keyPlatform, "jw2");
         signedParams.put(keyTimestamp, encToken);
@@ -58,7 +58,7 @@ public class SignedParams implements SignerInterface {
         signedParams.put(keyDeviceId, Md5Util.md5(GameConfig.lastError));
         signedParams.put(keyType, "2");
         signedParams.put(keyVersion, "8.1");
-        signedParams.put(keyUid, requestType);
+        signedParams.put(keyRequestType, requestType);
         return signedParams;
     }
 
