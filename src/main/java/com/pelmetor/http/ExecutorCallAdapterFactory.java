@@ -19,7 +19,7 @@ final class ExecutorCallAdapterFactory extends CallAdapter.Factory {
         }
         if (!(type instanceof ParameterizedType)) {
             throw new IllegalStateException(
-                    "MyCall must have generic type (e.g., MyCall<ResponseBody>)");
+                    "ApiCallable must have generic type (e.g., ApiCallable<ResponseBody>)");
         }
         Type responseType = getParameterUpperBound(0, (ParameterizedType) type);
         final Executor executor = retrofit.callbackExecutor();

@@ -24,7 +24,7 @@ class ResponseDispatcher implements Runnable {
     @Override
     public void run() {
         try {
-            Log.i("dd", "MyCallAdapter code is " + code);
+            Log.i("dd", "ExecutorCallAdapter code is " + code);
             if (code >= 200 && code < 300) {
                 if (body.getData() != null) {
                     outer.callback.onSuccess(body);
