@@ -32,7 +32,7 @@ final class ApiCall<T> implements ApiCallable<T> {
         this.callbackExecutor = callbackExecutor;
         secretKey = SessionStore.getInstance().getSecretKey();
         secretIv = SessionStore.getInstance().getSecretIv();
-        keyCipher = CipherFactory.getInstance().getCipher(3);
+        headerCipher = CipherFactory.getInstance().getCipher(3);
         dataCipher = CipherFactory.getInstance().getCipher(4);
         gson = new Gson();
     }
@@ -41,7 +41,7 @@ final class ApiCall<T> implements ApiCallable<T> {
     final Executor callbackExecutor;
     private String secretKey;
     private String secretIv;
-    private CipherHolder keyCipher = null;
+    private CipherHolder headerCipher = null;
     private CipherHolder dataCipher = null;
 
     @Override
@@ -80,7 +80,7 @@ final class ApiCall<T> implements ApiCallable<T> {
             throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
         // the decrypted header has the form "<timestamp>_<nonce>"
-        String header = keyCipher.decrypt(response2.getEncryptedHeader(), secretIv);
+        String header = headerCipher.decrypt(response2.getEncryptedHeader(), secretIv);
         String[] split = header.split("_");
         if (split.length <= 0) {
             return null;
@@ -107,9 +107,9 @@ final class ApiCall<T> implements ApiCallable<T> {
             builder.append(appKey);
             builder.append(sessionKey);
         }
-        String keyCipherString = builder.toString();
+        String seed = builder.toString();
         String payload = response2.getPayload();
-        dataCipher.init(keyCipherString);
+        dataCipher.init(seed);
         String decrypted = dataCipher.decrypt(payload, builtSignature);
         LogUtils.logDebug(decrypted);
         return decrypted;
