@@ -19,7 +19,7 @@ public class ActionHandler {
     private static final String TYPE_MESSAGE = "0";
     
     /** 动作类型：确认 */
-    private static final String TYPE_CONFIRM = "1";
+    static final String TYPE_CONFIRM = "1";
     
     /** 动作类型：可跳过确认 */
     private static final String TYPE_CONFIRM_CHECK = "2";

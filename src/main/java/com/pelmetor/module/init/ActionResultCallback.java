@@ -17,7 +17,7 @@ class ActionResultCallback implements ConfirmCallback {
 
     @Override
     public void onConfirm(boolean confirmed) {
-        if (confirmed && "1".equals(actionData.getType())) {
+        if (confirmed && ActionHandler.TYPE_CONFIRM.equals(actionData.getType())) {
             return;
         }
         handler.confirmDialog.dismiss();
