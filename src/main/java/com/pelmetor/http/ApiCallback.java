@@ -37,12 +37,12 @@ class ApiCallback implements Callback {
         if (response == null) {
             return;
         }
-        Object body1 = response.body();
-        if (body1 != null) {
-            if (!(body1 instanceof ApiResponse2)) {
+        Object body = response.body();
+        if (body != null) {
+            if (!(body instanceof ApiResponse2)) {
                 wrapper.notifyFailure(new Exception("cant cast data as entity"), callback);
             } else {
-                ApiResponse2 response2 = (ApiResponse2) body1;
+                ApiResponse2 response2 = (ApiResponse2) body;
                 ApiResponse<Object> apiResponse = new ApiResponse();
 
                 apiResponse.setData(response2.getData());
@@ -55,19 +55,19 @@ class ApiCallback implements Callback {
                     final int code = response.code();
                     if (code >= 200 && code < 300) {
                         Object data = null;
-                        String string = null;
+                        String decrypted = null;
                         try {
-                            string = wrapper.decryptBody(response2, callback.getKey(), callback.getIv());
-                            data = string;
-                        } catch (Exception e2) {
-                            LogUtils.logException(e2);
+                            decrypted = wrapper.decryptBody(response2, callback.getAppKey(), callback.getSessionKey());
+                            data = decrypted;
+                        } catch (Exception e) {
+                            LogUtils.logException(e);
                         }
-                        if (TextUtils.isEmpty(string)) {
+                        if (TextUtils.isEmpty(decrypted)) {
                             wrapper.notifyFailure(new RuntimeException("Unexpected response " + response), callback);
                         } else {
                             try {
                                 if (!"\"\"".equals(data)) {
-                                    data = wrapper.gson.fromJson(string, callback.getResponseType());
+                                    data = wrapper.gson.fromJson(decrypted, callback.getResponseType());
                                 }
                                 apiResponse.setData(data);
                                 wrapper.callbackExecutor.execute(new ResponseDispatcher(this, code, apiResponse, response));
