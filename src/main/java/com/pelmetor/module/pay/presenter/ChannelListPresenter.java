@@ -29,8 +29,8 @@ public class ChannelListPresenter implements ChannelListContract {
      */
     @Override
     public void createOrder(Context context,String serverId,String product,PaymentInfo paymentInfo) {
-        HashMap<String,String> params0=RequestParamBuilder.buildOrderParams(context,paymentInfo.getAppId(),paymentInfo.getAmount()+"",serverId,product,paymentInfo.getUid());
-        request= HttpClient.getInstance().requestOrder(paymentInfo.getUid(),""+paymentInfo.getAppId(),paymentInfo.getAppKey(), params0);
+        HashMap<String,String> params=RequestParamBuilder.buildOrderParams(context,paymentInfo.getAppId(),paymentInfo.getAmount()+"",serverId,product,paymentInfo.getUid());
+        request= HttpClient.getInstance().requestOrder(paymentInfo.getUid(),""+paymentInfo.getAppId(),paymentInfo.getAppKey(), params);
         request.enqueue(new ChannelListCallback(this,paymentInfo.getAppKey(),GameConfig.sessionKey));
     }
 

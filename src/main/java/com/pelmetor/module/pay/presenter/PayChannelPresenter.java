@@ -58,8 +58,8 @@ public class PayChannelPresenter implements ChannelContract {
      */
     @Override
     public void loadChannels(Context context, PaymentInfo paymentInfo) {
-        HashMap<String,String> params0=RequestParamBuilder.buildChannelParams(context, paymentInfo.getAppId(), paymentInfo.getUid(), GameConfig.pendingProduct);
-        request= HttpClient.getInstance().requestChannels(paymentInfo.getUid(),""+paymentInfo.getAppId(),paymentInfo.getAppKey(), params0);
+        HashMap<String,String> params=RequestParamBuilder.buildChannelParams(context, paymentInfo.getAppId(), paymentInfo.getUid(), GameConfig.pendingProduct);
+        request= HttpClient.getInstance().requestChannels(paymentInfo.getUid(),""+paymentInfo.getAppId(),paymentInfo.getAppKey(), params);
         request.enqueue(new PrepayResultCallback(this,paymentInfo.getAppKey(),GameConfig.sessionKey));
     }
 
@@ -68,8 +68,8 @@ public class PayChannelPresenter implements ChannelContract {
      */
     @Override
     public void submitPay(Context context, PayChannel channel,PaymentInfo paymentInfo) {
-        HashMap<String,String> params0=RequestParamBuilder.buildPaymentParams(GameConfig.loginState, paymentInfo, paymentInfo.getAmount(), channel.getCode());
-        request= HttpClient.getInstance().requestPay(paymentInfo.getUid(),""+paymentInfo.getAppId(),paymentInfo.getAppKey(),  params0);
+        HashMap<String,String> params=RequestParamBuilder.buildPaymentParams(GameConfig.loginState, paymentInfo, paymentInfo.getAmount(), channel.getCode());
+        request= HttpClient.getInstance().requestPay(paymentInfo.getUid(),""+paymentInfo.getAppId(),paymentInfo.getAppKey(),  params);
         request.enqueue(new OrderQueryCallback(this,paymentInfo.getAppKey(),GameConfig.sessionKey));
 
     }
@@ -80,8 +80,8 @@ public class PayChannelPresenter implements ChannelContract {
      */
     @Override
     public void createOrder(Context context,String serverId,String product,PaymentInfo paymentInfo) {
-        HashMap<String,String> params0=RequestParamBuilder.buildOrderParams(context,paymentInfo.getAppId(),paymentInfo.getAmount()+"",serverId,product,paymentInfo.getUid());
-        request= HttpClient.getInstance().requestOrder(paymentInfo.getUid(),""+paymentInfo.getAppId(),paymentInfo.getAppKey(), params0);
+        HashMap<String,String> params=RequestParamBuilder.buildOrderParams(context,paymentInfo.getAppId(),paymentInfo.getAmount()+"",serverId,product,paymentInfo.getUid());
+        request= HttpClient.getInstance().requestOrder(paymentInfo.getUid(),""+paymentInfo.getAppId(),paymentInfo.getAppKey(), params);
         request.enqueue(new FilteredChannelCallback(this,paymentInfo.getAppKey(),GameConfig.sessionKey));
     }
 
