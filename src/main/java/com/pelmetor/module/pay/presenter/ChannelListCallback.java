@@ -10,8 +10,8 @@ import java.util.List;
 //请求充值渠道
 class ChannelListCallback extends BaseCallback<List<ChannelItem>> {
     final ChannelListPresenter presenter;
-    ChannelListCallback(ChannelListPresenter presenter, String secret, String sign){
-        super(secret,sign);
+    ChannelListCallback(ChannelListPresenter presenter, String appKey, String sessionKey){
+        super(appKey,sessionKey);
         this.presenter=presenter;
 
     }

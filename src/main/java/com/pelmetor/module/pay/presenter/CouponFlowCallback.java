@@ -10,8 +10,8 @@ import com.pelmetor.network.http.entity.ApiResponse;
  */
 class CouponFlowCallback extends BaseCallback<PayResult> {
     final PaymentPresenter presenter;
-    CouponFlowCallback(PaymentPresenter presenter,String secret,String sign){
-        super(secret,sign);
+    CouponFlowCallback(PaymentPresenter presenter,String appKey,String sessionKey){
+        super(appKey,sessionKey);
         this.presenter=presenter;
     }
     @Override

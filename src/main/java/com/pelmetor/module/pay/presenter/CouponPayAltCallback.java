@@ -10,8 +10,8 @@ import com.pelmetor.network.http.entity.ApiResponse;
  */
 class CouponPayAltCallback extends BaseCallback<PayData> {
     final PaymentPresenter presenter;
-    CouponPayAltCallback(PaymentPresenter presenter,String secret,String sign){
-        super(secret,sign);
+    CouponPayAltCallback(PaymentPresenter presenter,String appKey,String sessionKey){
+        super(appKey,sessionKey);
         this.presenter=presenter;
     }
     @Override

@@ -10,8 +10,8 @@ import com.pelmetor.network.http.entity.ApiResponse;
  */
 class CouponPayCallback extends BaseCallback<PayData> {
     final PaymentPresenter presenter;
-    CouponPayCallback(PaymentPresenter presenter,String secret,String sign){
-        super(secret,sign);
+    CouponPayCallback(PaymentPresenter presenter,String appKey,String sessionKey){
+        super(appKey,sessionKey);
         this.presenter=presenter;
     }
     @Override

@@ -10,8 +10,8 @@ import com.pelmetor.network.http.entity.ApiResponse;
  */
 class DirectPayCallback extends BaseCallback<PayData> {
     final PaymentPresenter presenter;
-    DirectPayCallback(PaymentPresenter presenter,String secret,String sign){
-        super(secret,sign);
+    DirectPayCallback(PaymentPresenter presenter,String appKey,String sessionKey){
+        super(appKey,sessionKey);
         this.presenter=presenter;
     }
     @Override

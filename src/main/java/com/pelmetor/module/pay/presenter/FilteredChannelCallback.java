@@ -9,8 +9,8 @@ import java.util.List;
 
 class FilteredChannelCallback extends BaseCallback<List<PayChannel>> {
     final PayChannelPresenter presenter;
-    FilteredChannelCallback(PayChannelPresenter presenter, String secret, String sign){
-        super(secret,sign);
+    FilteredChannelCallback(PayChannelPresenter presenter, String appKey, String sessionKey){
+        super(appKey,sessionKey);
         this.presenter=presenter;
 
     }

@@ -11,8 +11,8 @@ import com.pelmetor.utils.LogUtils;
  */
 class OrderQueryCallback extends BaseCallback<OrderStatus> {
     final PayChannelPresenter presenter;
-    OrderQueryCallback(PayChannelPresenter presenter,String secret,String sign){
-        super(secret,sign);
+    OrderQueryCallback(PayChannelPresenter presenter,String appKey,String sessionKey){
+        super(appKey,sessionKey);
         this.presenter=presenter;
 
     }

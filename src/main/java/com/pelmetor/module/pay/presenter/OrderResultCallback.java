@@ -11,8 +11,8 @@ import com.pelmetor.utils.LogUtils;
  */
 class OrderResultCallback extends BaseCallback<OrderInfo> {
     final PaymentPresenter presenter;
-    OrderResultCallback(PaymentPresenter presenter,String secret,String sign){
-        super(secret,sign);
+    OrderResultCallback(PaymentPresenter presenter,String appKey,String sessionKey){
+        super(appKey,sessionKey);
         this.presenter=presenter;
 
     }

@@ -10,8 +10,8 @@ import com.pelmetor.network.http.entity.ApiResponse;
  */
 class OtherPayCallback extends BaseCallback<PayData> {
     final PaymentPresenter presenter;
-    OtherPayCallback(PaymentPresenter presenter,String secret,String sign){
-        super(secret,sign);
+    OtherPayCallback(PaymentPresenter presenter,String appKey,String sessionKey){
+        super(appKey,sessionKey);
         this.presenter=presenter;
     }
     @Override

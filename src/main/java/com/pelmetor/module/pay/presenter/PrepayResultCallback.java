@@ -7,8 +7,8 @@ import com.pelmetor.utils.LogUtils;
 
 class PrepayResultCallback extends BaseCallback<PrepayResult> {
     final PayChannelPresenter presenter;
-    PrepayResultCallback(PayChannelPresenter presenter, String secret, String sign){
-        super(secret,sign);
+    PrepayResultCallback(PayChannelPresenter presenter, String appKey, String sessionKey){
+        super(appKey,sessionKey);
         this.presenter=presenter;
 
     }
