@@ -49,9 +49,9 @@ public class MobileLoginFragment extends BaseFragment implements View.OnClickLis
 
     public static MobileLoginFragment newInstance(int loginMode) {
         MobileLoginFragment fragment = new MobileLoginFragment();
-        Bundle b = new Bundle();
-        b.putInt(ARG_MODE, loginMode);
-        fragment.setArguments(b);
+        Bundle args = new Bundle();
+        args.putInt(ARG_MODE, loginMode);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -159,10 +159,10 @@ public class MobileLoginFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle b=getArguments();
-        if (b!=null) {
-            int m=b.getInt(ARG_MODE);
-            if (m==MODE_LOGIN) {
+        Bundle args=getArguments();
+        if (args!=null) {
+            int mode=args.getInt(ARG_MODE);
+            if (mode==MODE_LOGIN) {
                     autoLoginPending=true;
             }
         }
