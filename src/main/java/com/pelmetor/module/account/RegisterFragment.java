@@ -85,7 +85,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     private Context context;
     static final int TAB_PHONE = 0x01;
-    static final int TAB_SMS = 0x02;
+    static final int TAB_ACCOUNT = 0x02;
     int currentTab = TAB_PHONE;
     // 协议弹窗类型
     private int agreementType;
@@ -93,13 +93,13 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     private RadioGroup tabGroup;
     private ImageView backButton;
     private FrameLayout container;
-    private LinearLayout smsView;
+    private LinearLayout accountView;
     private LinearLayout phoneView;
     private LinearLayout.LayoutParams tabParams;
-    private Button smsRegButton;
+    private Button accountRegButton;
     private Button phoneRegButton;
-    private EditText smsAccount;
-    private EditText smsPassword;
+    private EditText accountName;
+    private EditText accountPassword;
     private EditText phoneAccount;
     private EditText phoneCode;
     TextView codeButton;
@@ -117,13 +117,13 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         new PhoneRegisterPresenter(this);
     }
 
-    private void submitRegister(int codeState,String phone,String code1,String code2) {
+    private void submitRegister(int codeState,String phone,String sentCode,String enteredCode) {
         String msg="";
         switch (codeState){
             case 2:{
                 // the code holds only for the number it was sent to
-                if (code2.equals(code1) && phone.equals(this.phone)){
-                    presenter.quickRegister(getActivity(),phone,code2);
+                if (enteredCode.equals(sentCode) && phone.equals(this.phone)){
+                    presenter.quickRegister(getActivity(),phone,enteredCode);
                     return;
                 }else{
                     msg="验证码错误";
@@ -132,7 +132,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 break;
             }
             case 3:{
-                presenter.quickRegister(getActivity(),phone,code1);
+                presenter.quickRegister(getActivity(),phone,sentCode);
                 return;
             }
             case 1:{
@@ -155,11 +155,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     final void showTab(int tab) {
         switch (tab) {
             case RegisterFragment.TAB_PHONE:
-                smsView.setVisibility(View.GONE);
+                accountView.setVisibility(View.GONE);
                 phoneView.setVisibility(View.VISIBLE);
                 break;
-            case RegisterFragment.TAB_SMS:
-                smsView.setVisibility(View.VISIBLE);
+            case RegisterFragment.TAB_ACCOUNT:
+                accountView.setVisibility(View.VISIBLE);
                 phoneView.setVisibility(View.GONE);
                 break;
             default:
@@ -182,25 +182,25 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         phoneAccount = (EditText) phoneView.findViewById(ResourceUtils.getResourceId(getActivity(), "et_username_phone", "id"));
         phoneCode = (EditText) phoneView.findViewById(ResourceUtils.getResourceId(getActivity(), "et_pwd_code_phone", "id"));
 
-        smsView = (LinearLayout) inflater.inflate(ResourceUtils.getResourceId(getActivity(), "sjviewpage_reg_sj", "layout"), container, false);
-        smsRegButton = (Button) smsView.findViewById(ResourceUtils.getResourceId(getActivity(), "btn_sj_reg", "id"));
+        accountView = (LinearLayout) inflater.inflate(ResourceUtils.getResourceId(getActivity(), "sjviewpage_reg_sj", "layout"), container, false);
+        accountRegButton = (Button) accountView.findViewById(ResourceUtils.getResourceId(getActivity(), "btn_sj_reg", "id"));
 
-        smsAccount = (EditText) smsView.findViewById(ResourceUtils.getResourceId(getActivity(), "et_username_sj", "id"));
-        smsPassword = (EditText) smsView.findViewById(ResourceUtils.getResourceId(getActivity(), "et_pwd_sj", "id"));
+        accountName = (EditText) accountView.findViewById(ResourceUtils.getResourceId(getActivity(), "et_username_sj", "id"));
+        accountPassword = (EditText) accountView.findViewById(ResourceUtils.getResourceId(getActivity(), "et_pwd_sj", "id"));
 
         tabParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         this.container.addView(phoneView, tabParams);
-        this.container.addView(smsView, tabParams);
+        this.container.addView(accountView, tabParams);
 
         phoneRegButton.setOnClickListener(this);
-        smsRegButton.setOnClickListener(this);
+        accountRegButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         codeButton.setOnClickListener(this);
         agreementView.setOnClickListener(this);
 
-        CommonUtils.setCompoundDrawableAt(smsAccount, 0, 0, 0, 50,50);
-        CommonUtils.setCompoundDrawableAt(smsPassword, 0, 0, 0, 50,50);
+        CommonUtils.setCompoundDrawableAt(accountName, 0, 0, 0, 50,50);
+        CommonUtils.setCompoundDrawableAt(accountPassword, 0, 0, 0, 50,50);
         CommonUtils.setCompoundDrawableAt(phoneAccount, 0, 0, 0, 50,50);
         CommonUtils.setCompoundDrawableAt(phoneCode, 0, 0, 0, 50,50);
 
@@ -228,11 +228,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         int id=v.getId();
         if (id == ResourceUtils.getResourceId(getActivity(), "btn_phone_reg", "id")) {
-            String p=phoneAccount.getText().toString().trim();
-            String c=phoneCode.getText().toString().trim();
-            this.submitRegister(codeState,p,verifyCode,c);
+            String phoneNumber=phoneAccount.getText().toString().trim();
+            String code=phoneCode.getText().toString().trim();
+            this.submitRegister(codeState,phoneNumber,verifyCode,code);
         } else if (id == ResourceUtils.getResourceId(getActivity(), "btn_sj_reg", "id")) {
-            startRegister(smsAccount.getText().toString().trim(), smsPassword.getText().toString().trim());
+            startRegister(accountName.getText().toString().trim(), accountPassword.getText().toString().trim());
         } else if (id == ResourceUtils.getResourceId(getActivity(), "back", "id")) {
             getFragmentManager().popBackStack();
         } else if (id == ResourceUtils.getResourceId(getActivity(), "tv_btn_code", "id")) {

@@ -16,7 +16,7 @@ class RegisterTabListener implements RadioGroup.OnCheckedChangeListener {
         if (checkedId ==ResourceUtils.getResourceId(fragment.getActivity(), "rbtn_phone_reg", "id")) {
             this.fragment.currentTab=RegisterFragment.TAB_PHONE;
         }else if(checkedId == ResourceUtils.getResourceId(fragment.getActivity(), "rbtn_sj_reg", "id")){
-            this.fragment.currentTab=RegisterFragment.TAB_SMS;
+            this.fragment.currentTab=RegisterFragment.TAB_ACCOUNT;
         }else{
             return;
         }
