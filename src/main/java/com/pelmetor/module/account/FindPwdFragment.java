@@ -65,9 +65,9 @@ public class FindPwdFragment extends BaseFragment implements View.OnClickListene
     int mode = MODE_PHONE;
     
     /**
-     * Kept as a field so onCustomQuestions can reach it.
+     * Kept as a field so onSecurityQuestions can reach it.
      */
-    CustomServicePanel customPanel;
+    SecurityFindPanel securityPanel;
     
     /** 标题文本 */
     private TextView titleView;
@@ -141,8 +141,8 @@ public class FindPwdFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onCustomQuestions(String account, List<String> questions) {
-        customPanel.showQuestions(account, questions);
+    public void onSecurityQuestions(String account, List<String> questions) {
+        securityPanel.showQuestions(account, questions);
     }
 
     @Override
@@ -195,8 +195,8 @@ public class FindPwdFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onCustomSubmit(String userNo) {
-        presenter.submitCustom(getActivity(), userNo);
+    public void onQuestionsRequest(String userNo) {
+        presenter.requestQuestions(getActivity(), userNo);
     }
 
     @Override
@@ -211,8 +211,8 @@ public class FindPwdFragment extends BaseFragment implements View.OnClickListene
         
         // 分发点击事件到各面板
         for (int i = 0; i < panels.size(); i++) {
-            // The first panel that returns true consumes the click, in the order phone, security,
-            // custom.
+            // The first panel that returns true consumes the click, in the order custom, phone,
+            // security.
             if (panels.get(i).handleClick(viewId)) {
                 return;
             }
@@ -239,19 +239,19 @@ public class FindPwdFragment extends BaseFragment implements View.OnClickListene
         tabGroup.setOnCheckedChangeListener(new RadioCheckListener(this));
         
         // 创建各找回面板
-        PhoneFindPanel phonePanel = new PhoneFindPanel(getActivity(),
+        CustomServicePanel customPanel = new CustomServicePanel(getActivity(),
                 GameConfig.loginUserName, GameConfig.loginUid);
         // Here container is the onCreateView parameter, not the FrameLayout field.
-        phonePanel.inflate(inflater, container);
-        phonePanel.setPanelType(MODE_CUSTOM);
-        
-        SecurityFindPanel securityPanel = new SecurityFindPanel(getActivity());
-        securityPanel.inflate(inflater, container);
-        securityPanel.setPanelType(MODE_PHONE);
-        
-        customPanel = new CustomServicePanel(getActivity());
         customPanel.inflate(inflater, container);
-        customPanel.setPanelType(MODE_SECURITY);
+        customPanel.setPanelType(MODE_CUSTOM);
+        
+        PhoneFindPanel phonePanel = new PhoneFindPanel(getActivity());
+        phonePanel.inflate(inflater, container);
+        phonePanel.setPanelType(MODE_PHONE);
+        
+        securityPanel = new SecurityFindPanel(getActivity());
+        securityPanel.inflate(inflater, container);
+        securityPanel.setPanelType(MODE_SECURITY);
         
         // 创建布局参数
         panelParams = new LinearLayout.LayoutParams(
@@ -259,26 +259,26 @@ public class FindPwdFragment extends BaseFragment implements View.OnClickListene
                 ViewGroup.LayoutParams.MATCH_PARENT);
         
         // 添加面板
-        this.container.addView(phonePanel.getView(), panelParams);
-        // All three panels are stacked in one FrameLayout, so later ones draw over earlier ones.
-        this.container.addView(securityPanel.getView(), panelParams);
         this.container.addView(customPanel.getView(), panelParams);
+        // All three panels are stacked in one FrameLayout, so later ones draw over earlier ones.
+        this.container.addView(phonePanel.getView(), panelParams);
+        this.container.addView(securityPanel.getView(), panelParams);
         
         // 设置点击监听
+        customPanel.setOnClickListener(this);
+        customPanel.setCallback(this);
         phonePanel.setOnClickListener(this);
         phonePanel.setCallback(this);
         securityPanel.setOnClickListener(this);
         securityPanel.setCallback(this);
-        customPanel.setOnClickListener(this);
-        customPanel.setCallback(this);
         backButton.setOnClickListener(this);
         
         // 保存面板列表（视图重建时换掉旧视图的面板）
         panels.clear();
-        panels.add(phonePanel);
-        // List order decides the order in which panels get clicks in onClick.
-        panels.add(securityPanel);
         panels.add(customPanel);
+        // List order decides the order in which panels get clicks in onClick.
+        panels.add(phonePanel);
+        panels.add(securityPanel);
         
         return view;
     }

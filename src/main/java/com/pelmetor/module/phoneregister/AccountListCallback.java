@@ -29,7 +29,7 @@ import com.pelmetor.utils.LogUtils;
         // With no listener attached, the reply is dropped silently.
         if(this.owner.listener != null) {
             if(response.isSuccess() && response.getData() != null && response.getData().getAccounts().size() > 0) {
-                this.owner.listener.onCustomQuestions(this.account, response.getData().getAccounts());
+                this.owner.listener.onSecurityQuestions(this.account, response.getData().getAccounts());
             } else {
                 this.owner.listener.onMessage(response.getMessage());
             }

@@ -47,7 +47,7 @@ public class FindPwdPresenter implements FindPwdContract {
     }
 
     @Override
-    public void submitCustom(Context context, String userNo) {
+    public void requestQuestions(Context context, String userNo) {
         HttpClient2.getInstance().findSecurityQuestion(GameConfig.appId + "", GameConfig.appKey, params(userNo))
                 .enqueue(new AccountListCallback(this, GameConfig.appKey, null, userNo));
     }

@@ -10,5 +10,5 @@ public interface FindPwdContract {
 
     void submitSecurity(Context context, String username, String question, String answer, String words);
 
-    void submitCustom(Context context, String userNo);
+    void requestQuestions(Context context, String userNo);
 }

@@ -16,5 +16,5 @@ public interface FindPwdView {
 
     void onVerified(String account, int safetyLevel, String key, String extra);
 
-    void onCustomQuestions(String account, List<String> questions);
+    void onSecurityQuestions(String account, List<String> questions);
 }

@@ -1,8 +1,8 @@
 package com.pelmetor.module.account.panel;
 
-/** Events of CustomServicePanel (the security-question tab). */
+/** Events of CustomServicePanel (the customer-service tab). */
 public interface CustomServiceCallback {
-    void onCustomSubmit(String userNo);
+    void onDial(String phone);
 
-    void onSecuritySubmit(String username, String question, String answer, String words);
+    void onQq(String input);
 }

@@ -1,22 +1,31 @@
 package com.pelmetor.module.account.panel;
 
 import android.content.Context;
-import android.widget.ArrayAdapter;
-import android.widget.Spinner;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
-import com.pelmetor.utils.ResourceUtils;
-
-import java.util.List;
+import com.pelmetor.utils.CommonUtils;
 
 /**
- * The security-question tab (FindPwdFragment gives it MODE_SECURITY): fetches the account's
- * questions, then sends the chosen question, its answer and the new password.
+ * The customer-service tab (FindPwdFragment gives it MODE_CUSTOM): the two service contacts that
+ * init hands over; a contact with a phone number dials it, any other opens QQ.
  */
 public class CustomServicePanel extends FindPanel {
+    private final String contact;
+    private final String contact2;
     private CustomServiceCallback callback;
 
-    public CustomServicePanel(Context context) {
-        super(context, "sjviewpage_find_security", "btn_sec_questions", "btn_find_security");
+    public CustomServicePanel(Context context, String contact2, String contact) {
+        super(context, "sjviewpage_find_custom", "tv_kefu", "tv_kefu2");
+        this.contact = contact;
+        this.contact2 = contact2;
+    }
+
+    @Override
+    public void inflate(LayoutInflater inflater, ViewGroup container) {
+        super.inflate(inflater, container);
+        textView("tv_kefu").setText(contact);
+        textView("tv_kefu2").setText(contact2);
     }
 
     public void setCallback(CustomServiceCallback callback) {
@@ -25,19 +34,11 @@ public class CustomServicePanel extends FindPanel {
 
     @Override
     void onButton(int index) {
-        if (index == 0) {
-            callback.onCustomSubmit(text("et_sec_username"));
+        String contactText = text(index == 0 ? "tv_kefu" : "tv_kefu2");
+        if (CommonUtils.extractPhoneNumber(contactText) != null) {
+            callback.onDial(contactText);
         } else {
-            Object question = questionView().getSelectedItem();
-            callback.onSecuritySubmit(text("et_sec_username"), question == null ? "" : question.toString(), text("et_sec_answer"), text("et_sec_words"));
+            callback.onQq(contactText);
         }
-    }
-
-    public void showQuestions(String account, List<String> questions) {
-        questionView().setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, questions));
-    }
-
-    private Spinner questionView() {
-        return (Spinner) view.findViewById(ResourceUtils.getIdResId(context, "sp_sec_question"));
     }
 }

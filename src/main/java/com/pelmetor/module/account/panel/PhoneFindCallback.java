@@ -1,8 +1,6 @@
 package com.pelmetor.module.account.panel;
 
-/** Events of PhoneFindPanel (the customer-service tab). */
+/** Events of PhoneFindPanel (the find-by-phone tab). */
 public interface PhoneFindCallback {
-    void onDial(String phone);
-
-    void onQq(String input);
+    void onPhoneSubmit(String username, String phone);
 }

@@ -1,31 +1,15 @@
 package com.pelmetor.module.account.panel;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-
-import com.pelmetor.utils.CommonUtils;
 
 /**
- * The customer-service tab (FindPwdFragment gives it MODE_CUSTOM): the two service contacts that
- * init hands over; a contact with a phone number dials it, any other opens QQ.
+ * The find-by-phone tab (FindPwdFragment gives it MODE_PHONE): account and bound phone.
  */
 public class PhoneFindPanel extends FindPanel {
-    private final String contact;
-    private final String contact2;
     private PhoneFindCallback callback;
 
-    public PhoneFindPanel(Context context, String contact2, String contact) {
-        super(context, "sjviewpage_find_custom", "tv_kefu", "tv_kefu2");
-        this.contact = contact;
-        this.contact2 = contact2;
-    }
-
-    @Override
-    public void inflate(LayoutInflater inflater, ViewGroup container) {
-        super.inflate(inflater, container);
-        textView("tv_kefu").setText(contact);
-        textView("tv_kefu2").setText(contact2);
+    public PhoneFindPanel(Context context) {
+        super(context, "sjviewpage_find_phone", "btn_find_phone");
     }
 
     public void setCallback(PhoneFindCallback callback) {
@@ -34,11 +18,6 @@ public class PhoneFindPanel extends FindPanel {
 
     @Override
     void onButton(int index) {
-        String contactText = text(index == 0 ? "tv_kefu" : "tv_kefu2");
-        if (CommonUtils.extractPhoneNumber(contactText) != null) {
-            callback.onDial(contactText);
-        } else {
-            callback.onQq(contactText);
-        }
+        callback.onPhoneSubmit(text("et_find_username"), text("et_find_phone"));
     }
 }

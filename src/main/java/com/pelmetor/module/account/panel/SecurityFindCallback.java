@@ -1,6 +1,8 @@
 package com.pelmetor.module.account.panel;
 
-/** Events of SecurityFindPanel (the find-by-phone tab). */
+/** Events of SecurityFindPanel (the security-question tab). */
 public interface SecurityFindCallback {
-    void onPhoneSubmit(String username, String phone);
+    void onQuestionsRequest(String userNo);
+
+    void onSecuritySubmit(String username, String question, String answer, String words);
 }
