@@ -64,8 +64,8 @@ public class FloatManager {
         boolean installed = CommonUtils.isPackageInstalled(context, "com.dordavex.gamebox");
         // When the package is installed and launches, nothing is copied.
         if (installed) {
-            boolean bl = CommonUtils.launchAppByPackage(context, "com.dordavex.gamebox");
-            if (bl) {
+            boolean launched = CommonUtils.launchAppByPackage(context, "com.dordavex.gamebox");
+            if (launched) {
                 return;
             }
         }
@@ -76,9 +76,9 @@ public class FloatManager {
         File apkFile = new File(storageRoot, "49gamebox.apk");
         String path = apkFile.getAbsolutePath();
         // 复制apk到应用私有目录
-        boolean bl = CommonUtils.copyAssetToFile(context, "49gamebox.apk", path);
+        boolean copied = CommonUtils.copyAssetToFile(context, "49gamebox.apk", path);
         // 系统自带的安装意图
-        if (bl) {
+        if (copied) {
             // 仅开放读权限，供系统安装程序读取
             apkFile.setReadable(true, false);
             // Clears write access for everyone, then restores it for the owner only. Read stays
