@@ -1,5 +1,6 @@
 package com.pelmetor.module.point;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -24,7 +25,7 @@ class FloatClickListener implements View.OnClickListener {
                 this.floatView.menuCollapsed = false;
                 this.floatView.menuLayout.setVisibility(View.VISIBLE);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.floatView.menuRedDot.getLayoutParams();
-                layoutParams.gravity = 5;
+                layoutParams.gravity = Gravity.RIGHT;
                 this.floatView.menuRedDot.setLayoutParams(layoutParams);
                 PVStatistics.getInstance().push("float_open");
             }

@@ -2,6 +2,7 @@ package com.pelmetor.module.point;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -17,7 +18,7 @@ class FloatHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 100) {
+        if (msg.what == this.floatView.MSG_FADE) {
             // Fades only while the menu is collapsed and a fade is pending. Clearing fadePending
             // makes later timer ticks no-ops until scheduleHide sets it again. Logo and main dot
             // move to the current side at alpha 0.6.
@@ -27,12 +28,12 @@ class FloatHandler extends Handler {
                 if (this.floatView.onRight) {
                     this.floatView.setLogo("sj_image_float_right");
                     layoutParams = (FrameLayout.LayoutParams) this.floatView.menuRedDot.getLayoutParams();
-                    layoutParams.gravity = 5;
+                    layoutParams.gravity = Gravity.RIGHT;
                     this.floatView.menuRedDot.setLayoutParams(layoutParams);
                 } else {
                     this.floatView.setLogo("sj_image_float_left");
                     layoutParams = (FrameLayout.LayoutParams) this.floatView.menuRedDot.getLayoutParams();
-                    layoutParams.gravity = 3;
+                    layoutParams.gravity = Gravity.LEFT;
                     this.floatView.menuRedDot.setLayoutParams(layoutParams);
                 }
 
@@ -41,7 +42,7 @@ class FloatHandler extends Handler {
                 this.floatView.updateLayoutSide(this.floatView.onRight);
                 this.floatView.menuLayout.setVisibility(View.GONE);
             }
-        } else if (msg.what == 101) {
+        } else if (msg.what == this.floatView.MSG_RESET) {
             this.floatView.firstShow = false;
         }
 

@@ -2,11 +2,13 @@ package com.pelmetor.module.point;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,8 +39,8 @@ import java.util.TimerTask;
  */
 public class FloatView extends FrameLayout implements View.OnTouchListener {
     final Handler handler;
-    private final int MSG_FADE;
-    private final int MSG_RESET;
+    final int MSG_FADE;
+    final int MSG_RESET;
     private Context context;
     boolean dragging;
     private int menuCount;
@@ -227,8 +229,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         this.menuItems.clear();
         this.menuItems.add(menuItem);
         this.menuCount = this.menuItems.size();
-        // "window" is Context.WINDOW_SERVICE.
-        this.windowManager = (WindowManager) context.getSystemService("window");
+        this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         this.windowManager.getDefaultDisplay().getMetrics(metrics);
         this.screenWidth = metrics.widthPixels;
@@ -245,12 +246,11 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             this.windowParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
 
-        // 1 is PixelFormat.RGBA_8888 so alpha fading shows. 8 is FLAG_NOT_FOCUSABLE so key input
-        // still reaches the app underneath. 51 is Gravity.TOP|LEFT, so x and y are offsets from
-        // the top-left corner.
-        this.windowParams.format = 1;
-        this.windowParams.flags = 8;
-        this.windowParams.gravity = 51;
+        // RGBA_8888 so alpha fading shows. FLAG_NOT_FOCUSABLE so key input still reaches the app
+        // underneath. TOP|LEFT, so x and y are offsets from the top-left corner.
+        this.windowParams.format = PixelFormat.RGBA_8888;
+        this.windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        this.windowParams.gravity = Gravity.TOP | Gravity.LEFT;
         // Starts at the left edge, halfway down the display: a height of 1920 gives y = 960.
         this.screenHeight = windowManager.getDefaultDisplay().getHeight();
         this.windowParams.x = 0;
@@ -280,20 +280,20 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         if (onRight) {
             params = (LayoutParams) this.floatLayout.getLayoutParams();
             params.setMargins(0, 0, 0, 0);
-            params.gravity = 5;
+            params.gravity = Gravity.RIGHT;
             this.floatLayout.setLayoutParams(params);
             params = (LayoutParams) this.logoView.getLayoutParams();
-            params.gravity = 5;
+            params.gravity = Gravity.RIGHT;
             this.logoView.setLayoutParams(params);
             this.leftEdgeIcon.setVisibility(GONE);
             this.rightEdgeIcon.setVisibility(VISIBLE);
         } else {
             params = (LayoutParams) this.floatLayout.getLayoutParams();
             params.setMargins(0, 0, 0, 0);
-            params.gravity = 3;
+            params.gravity = Gravity.LEFT;
             this.floatLayout.setLayoutParams(params);
             params = (LayoutParams) this.logoView.getLayoutParams();
-            params.gravity = 3;
+            params.gravity = Gravity.LEFT;
             this.logoView.setLayoutParams(params);
             this.leftEdgeIcon.setVisibility(VISIBLE);
             this.rightEdgeIcon.setVisibility(GONE);
@@ -412,7 +412,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
     public void hide() {
         this.setVisibility(GONE);
         Message msg = this.handler.obtainMessage();
-        msg.what = 100;
+        msg.what = MSG_FADE;
         this.handler.sendMessage(msg);
         this.cancelHideTask();
     }
@@ -531,16 +531,16 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 this.dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float mTouchCurrentX = e.getX();
-                float mTouchCurrentY = e.getY();
+                float touchX = e.getX();
+                float touchY = e.getY();
                 // Both axes must move more than 3 px. (10,10) → (50,12) gives dx 40 and dy 2, so
                 // no drag starts; a purely horizontal or vertical move never drags.
-                if (Math.abs(this.touchDownX - mTouchCurrentX) > 3.0F && Math.abs(this.touchDownY - mTouchCurrentY) > 3.0F) {
+                if (Math.abs(this.touchDownX - touchX) > 3.0F && Math.abs(this.touchDownY - touchY) > 3.0F) {
                     this.dragging = true;
                     // New top-left is the raw finger position minus the in-view down offset: raw
                     // (500,800) with down (20,30) gives (480,770).
-                    this.windowParams.x = (int) ((float) x - this.touchDownX);
-                    this.windowParams.y = (int) ((float) y - this.touchDownY);
+                    this.windowParams.x = (int) (x - this.touchDownX);
+                    this.windowParams.y = (int) (y - this.touchDownY);
                     this.windowManager.updateViewLayout(this, this.windowParams);
                     this.menuLayout.setVisibility(GONE);
                     this.menuCollapsed = true;

@@ -17,7 +17,7 @@ class ScheduleHideTask extends TimerTask {
     @Override
     public void run() {
         Message msg = this.floatView.handler.obtainMessage();
-        msg.what = 100;
+        msg.what = this.floatView.MSG_FADE;
         this.floatView.handler.sendMessage(msg);
     }
 }
