@@ -115,7 +115,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
     private MobileLoginFragment mobileFragment;
     private boolean noAccounts = false;
 
-    private static final int MSG_RESET_LOGIN_GUARD = 8741;
+    static final int MSG_RESET_VERSION_CLICKS = 8741;
     Handler handler = new LoginHandler(this);
 
     Runnable loginRunnable;
@@ -224,8 +224,8 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
             lastClickTime = System.currentTimeMillis();
             clickCount = 0;
         }
-        handler.removeMessages(8741);
-        handler.sendEmptyMessageDelayed(8741, 1000);
+        handler.removeMessages(MSG_RESET_VERSION_CLICKS);
+        handler.sendEmptyMessageDelayed(MSG_RESET_VERSION_CLICKS, 1000);
     }
 
     @Override

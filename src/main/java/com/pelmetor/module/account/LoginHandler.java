@@ -20,7 +20,7 @@ class LoginHandler extends Handler {
                 }
                 return;
             }
-            case 8741: {
+            case LoginFragment2.MSG_RESET_VERSION_CLICKS: {
                 fragment.lastClickTime = 0;
                 fragment.clickCount = 0;
                 return;
