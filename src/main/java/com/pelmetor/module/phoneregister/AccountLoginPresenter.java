@@ -26,7 +26,7 @@ public class AccountLoginPresenter implements LoginContract {
     public void login(Context context, LoginInfo info, String userName, String password) {
         call = AccountClient.getInstance().login(GameConfig.appId + "", GameConfig.appKey,
                 RequestParamBuilder.buildLoginParams(context, info.getAppid(), userName, password, info.getAgent()));
-        call.enqueue(new NetworkCallback(this, GameConfig.appKey, null));
+        call.enqueue(new AccountLoginCallback(this, GameConfig.appKey, null));
     }
 
     @Override

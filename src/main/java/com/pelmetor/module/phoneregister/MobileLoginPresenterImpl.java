@@ -29,7 +29,7 @@ public class MobileLoginPresenterImpl implements MobileLoginPresenter {
     public void login(Context context, String userName, String password) {
         call = AccountClient.getInstance().login(GameConfig.appId + "", GameConfig.appKey,
                 RequestParamBuilder.buildLoginParams(context, GameConfig.appId, userName, password, CommonUtils.getAgentName(context)));
-        call.enqueue(new ReportCallback(this, GameConfig.appKey, null));
+        call.enqueue(new MobileLoginReplyCallback(this, GameConfig.appKey, null));
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.pelmetor.module.phoneregister;
 import android.content.Context;
 
 import com.pelmetor.config.GameConfig;
+import com.pelmetor.module.account.contract.LoginCallback2;
 import com.pelmetor.module.account.contract.LoginPresenter;
-import com.pelmetor.module.account.contract.LoginView;
 import com.pelmetor.net.AccountClient;
 import com.pelmetor.network.HttpClient2;
 import com.pelmetor.net.http.RequestCall;
@@ -21,9 +21,9 @@ public class PhoneLoginPresenter implements LoginPresenter {
 
 
     RequestCall call;
-    com.pelmetor.module.account.contract.LoginCallback2 listener;
+    LoginCallback2 listener;
 
-    public PhoneLoginPresenter(com.pelmetor.module.account.contract.LoginCallback2 listener) {
+    public PhoneLoginPresenter(LoginCallback2 listener) {
         this.listener = listener;
         listener.setPresenter(this);  //传递接口的实现作为参数进入接口，参数可引用此方法的方法实现类的各个方法
     }
@@ -64,7 +64,7 @@ public class PhoneLoginPresenter implements LoginPresenter {
         call = AccountClient.getInstance().login(GameConfig.appId + "",
                 GameConfig.appKey, params);
 
-        call.enqueue(new LoginCallback2(this, GameConfig.appKey, null));
+        call.enqueue(new PhoneLoginCallback(this, GameConfig.appKey, null));
     }
 
     @Override

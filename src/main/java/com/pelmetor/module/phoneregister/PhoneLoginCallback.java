@@ -10,10 +10,10 @@ import com.pelmetor.utils.LogUtils;
   * Handles the login reply for PhoneLoginPresenter. The full response is passed on, so the
   * listener can read both the data and the message.
   */
- class LoginCallback2 extends BaseCallback<LoginData> {
+ class PhoneLoginCallback extends BaseCallback<LoginData> {
     final PhoneLoginPresenter presenter;
 
-    LoginCallback2(PhoneLoginPresenter presenter, String appKey, String extra) {
+    PhoneLoginCallback(PhoneLoginPresenter presenter, String appKey, String extra) {
         super(appKey, extra);
         this.presenter = presenter;
     }

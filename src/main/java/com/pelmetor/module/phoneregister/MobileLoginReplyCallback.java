@@ -9,10 +9,10 @@ import com.pelmetor.utils.LogUtils;
  /**
   * Handles login replies for MobileLoginPresenterImpl, reading its listener field directly.
   */
- class ReportCallback extends BaseCallback<LoginData> {
+ class MobileLoginReplyCallback extends BaseCallback<LoginData> {
     final MobileLoginPresenterImpl presenter;
 
-    ReportCallback(MobileLoginPresenterImpl presenter, String appKey, String extra) {
+    MobileLoginReplyCallback(MobileLoginPresenterImpl presenter, String appKey, String extra) {
         super(appKey, extra);
         this.presenter = presenter;
     }

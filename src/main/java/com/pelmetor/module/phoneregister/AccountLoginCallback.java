@@ -10,10 +10,10 @@ import com.pelmetor.utils.LogUtils;
   * Handles login replies for AccountLoginPresenter. The whole response goes to onSuccess, not
   * just its data.
   */
- class NetworkCallback extends BaseCallback<LoginData> {
+ class AccountLoginCallback extends BaseCallback<LoginData> {
     final AccountLoginPresenter owner;
 
-    NetworkCallback(AccountLoginPresenter owner, String appKey, String extra) {
+    AccountLoginCallback(AccountLoginPresenter owner, String appKey, String extra) {
         super(appKey, extra);
         this.owner = owner;
     }
