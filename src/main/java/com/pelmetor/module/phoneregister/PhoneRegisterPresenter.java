@@ -56,7 +56,7 @@ public class PhoneRegisterPresenter implements RegisterPresenter {
      * Unlike sendCode and quickRegister, this method does no phone check.
      */
     @Override
-    public void register(Context context, String phone, String code) {
+    public void register(Context context, String username, String password) {
 
         String product = GameConfig.pendingProduct;
 
@@ -67,15 +67,13 @@ public class PhoneRegisterPresenter implements RegisterPresenter {
         }
 
         HashMap params = RequestParamBuilder.buildRegisterParams(context,
-                GameConfig.appId, phone, code, product);
+                GameConfig.appId, username, password, product);
 
         call = HttpClient2.getInstance().register(GameConfig.appId + "",
                 GameConfig.appKey, params);
 
-        // The verification code goes into RegisterCallback's sessionId slot, so the listener
-        // receives the code there.
         call.enqueue(new RegisterCallback(this, GameConfig.appKey,
-                null, phone, code));
+                null, username, password));
     }
 
     @Override
@@ -106,7 +104,6 @@ public class PhoneRegisterPresenter implements RegisterPresenter {
             call = HttpClient2.getInstance().quickRegister(GameConfig.appId + "",
                     GameConfig.appKey, params);
 
-            // The verification code goes into the callback's phone field.
             call.enqueue(new RegisterSuccessCallback(this, GameConfig.appKey,
                     null, code));
         } else {

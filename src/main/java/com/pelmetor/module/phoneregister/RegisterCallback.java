@@ -6,22 +6,19 @@ import com.pelmetor.network.model.SessionData;
 import com.pelmetor.utils.LogUtils;
 
  /**
-  * Reports a finished registration. It hands back the phone and the value captured at request
+  * Reports a finished registration. It hands back the name and password captured at request
   * time, not anything from the reply.
   */
  class RegisterCallback extends BaseCallback<SessionData> {
     final PhoneRegisterPresenter presenter;
-    final String phone;
-    /**
-     * This holds whatever the caller passes; PhoneRegisterPresenter passes the verification code.
-     */
-    final String sessionId;
+    final String username;
+    final String password;
 
-    RegisterCallback(PhoneRegisterPresenter presenter, String appKey, String extra, String phone, String sessionId) {
+    RegisterCallback(PhoneRegisterPresenter presenter, String appKey, String extra, String username, String password) {
         super(appKey, extra);
         this.presenter = presenter;
-        this.phone = phone;
-        this.sessionId = sessionId;
+        this.username = username;
+        this.password = password;
     }
 
     @Override
@@ -35,7 +32,7 @@ import com.pelmetor.utils.LogUtils;
         if(this.presenter.listener != null) {
             if(response.isSuccess()) {
                 // The response data is ignored; success depends only on isSuccess().
-                this.presenter.listener.onRegistered(this.phone, this.sessionId);
+                this.presenter.listener.onRegistered(this.username, this.password);
             } else {
                 this.presenter.listener.onFail(response.getMessage());
             }

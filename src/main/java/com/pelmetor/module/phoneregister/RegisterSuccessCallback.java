@@ -12,15 +12,14 @@ import com.pelmetor.utils.LogUtils;
  class RegisterSuccessCallback extends BaseCallback<SessionData> {
     final PhoneRegisterPresenter presenter;
     /**
-     * PhoneRegisterPresenter fills this with the verification code, which matches the success text
-     * saying the code serves as the password.
+     * The verification code, which the success text says serves as the password.
      */
-    final String phone;
+    final String code;
 
-    RegisterSuccessCallback(PhoneRegisterPresenter presenter, String appKey, String extra, String phone) {
+    RegisterSuccessCallback(PhoneRegisterPresenter presenter, String appKey, String extra, String code) {
         super(appKey, extra);
         this.presenter = presenter;
-        this.phone = phone;
+        this.code = code;
     }
 
     @Override
@@ -34,7 +33,7 @@ import com.pelmetor.utils.LogUtils;
         if(this.presenter.listener != null) {
             if(response.isSuccess()) {
                 // A fixed message is sent here. The server message is used only on failure.
-                this.presenter.listener.onRegisteredWithNotice("手机注册成功，验证码为密码，请妥善保管", response.getData().getSessionId(), this.phone);
+                this.presenter.listener.onRegisteredWithNotice("手机注册成功，验证码为密码，请妥善保管", response.getData().getSessionId(), this.code);
             } else {
                 this.presenter.listener.onFail(response.getMessage());
             }

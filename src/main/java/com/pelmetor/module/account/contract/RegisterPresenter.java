@@ -10,7 +10,7 @@ public interface RegisterPresenter {
 
     void sendCode(Context context, String phone);
 
-    void register(Context context, String phone, String code);
+    void register(Context context, String username, String password);
 
     void quickRegister(Context context, String phone, String code);
 
