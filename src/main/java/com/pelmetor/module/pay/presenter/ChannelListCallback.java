@@ -26,23 +26,23 @@ class ChannelListCallback extends BaseCallback<List<ChannelItem>> {
      * empty list falls through to the fixed "加载数据失败". Only a non-empty list reaches showChannels.
      */
     @Override
-    public void onSuccess(ApiResponse<List<ChannelItem>> object) {
+    public void onSuccess(ApiResponse<List<ChannelItem>> apiResponse) {
         if (presenter.view == null) {
             return;
         }
-        if (object != null ) {
-            if(object.isSuccess()){
-                List<ChannelItem> data=object.getData();
+        if (apiResponse != null ) {
+            if(apiResponse.isSuccess()){
+                List<ChannelItem> data=apiResponse.getData();
                 if(data==null){
-                    presenter.view.showError(object.getMessage());
+                    presenter.view.showError(apiResponse.getMessage());
                     return;
                 }
                 if(data!=null&&data.size()>0){
-                    presenter.view.showChannels(object.getMessage(), data);
+                    presenter.view.showChannels(apiResponse.getMessage(), data);
                     return;
                 }
             }else{
-                presenter.view.showError(object.getMessage());
+                presenter.view.showError(apiResponse.getMessage());
                 return;
             }
         }

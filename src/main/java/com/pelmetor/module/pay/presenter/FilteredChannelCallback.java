@@ -26,24 +26,24 @@ class FilteredChannelCallback extends BaseCallback<List<PayChannel>> {
      * list reaches showChannels.
      */
     @Override
-    public void onSuccess(ApiResponse<List<PayChannel>> object) {
+    public void onSuccess(ApiResponse<List<PayChannel>> apiResponse) {
         if (presenter.view == null) {
             return;
         }
-        if (object != null ) {
-            if(object.isSuccess()){
-                List<PayChannel> data=object.getData();
+        if (apiResponse != null ) {
+            if(apiResponse.isSuccess()){
+                List<PayChannel> data=apiResponse.getData();
                 if(data==null){
-                    presenter.view.showChannelError(object.getMessage());
+                    presenter.view.showChannelError(apiResponse.getMessage());
                     return;
                 }
                 data=presenter.filterEnabledChannels(data);
                 if(data!=null&&data.size()>0){
-                    presenter.view.showChannels(object.getMessage(), data);
+                    presenter.view.showChannels(apiResponse.getMessage(), data);
                     return;
                 }
             }else{
-                presenter.view.showChannelError(object.getMessage());
+                presenter.view.showChannelError(apiResponse.getMessage());
                 return;
             }
         }

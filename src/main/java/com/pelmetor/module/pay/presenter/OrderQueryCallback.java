@@ -23,12 +23,12 @@ class OrderQueryCallback extends BaseCallback<OrderStatus> {
 
 
     @Override
-    public void onSuccess(ApiResponse<OrderStatus> object) {
+    public void onSuccess(ApiResponse<OrderStatus> apiResponse) {
         if (presenter.view != null) {
-            if(object.isSuccess()){
-                presenter.view.showOrderStatus(object.getMessage());
+            if(apiResponse.isSuccess()){
+                presenter.view.showOrderStatus(apiResponse.getMessage());
             }else{
-                presenter.view.showChannelError(object.getMessage());
+                presenter.view.showChannelError(apiResponse.getMessage());
             }
         }
     }

@@ -26,18 +26,18 @@ class OrderResultCallback extends BaseCallback<OrderInfo> {
      * Returns at once if the view has been released.
      */
     @Override
-    public void onSuccess(ApiResponse<OrderInfo> object) {
+    public void onSuccess(ApiResponse<OrderInfo> apiResponse) {
         if (presenter.view == null) {
             return;
         }
-        if(object.isSuccess()){
-            OrderInfo data=object.getData();
+        if(apiResponse.isSuccess()){
+            OrderInfo data=apiResponse.getData();
             if(data!=null){
                 presenter.view.showOrderResult(data.getOrderId(),data.getOrderNo());
                 return;
             }
         }
-        presenter.view.showError(object.getMessage());
+        presenter.view.showError(apiResponse.getMessage());
     }
 
     @Override

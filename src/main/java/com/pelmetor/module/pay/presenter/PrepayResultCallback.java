@@ -23,14 +23,14 @@ class PrepayResultCallback extends BaseCallback<PrepayResult> {
      * showPrepayResult overload with 0.
      */
     @Override
-    public void onSuccess(ApiResponse<PrepayResult> object) {
-        LogUtils.logResponse(object);
+    public void onSuccess(ApiResponse<PrepayResult> apiResponse) {
+        LogUtils.logResponse(apiResponse);
         if (presenter.view != null) {
-            if(object.isSuccess()){
-                PrepayResult data=object.getData();
-                presenter.view.showPrepayResult(data,object.getMessage());
+            if(apiResponse.isSuccess()){
+                PrepayResult data=apiResponse.getData();
+                presenter.view.showPrepayResult(data,apiResponse.getMessage());
             }else{
-                presenter.view.showPrepayResult(object.getMessage(),0);
+                presenter.view.showPrepayResult(apiResponse.getMessage(),0);
             }
         }
     }
