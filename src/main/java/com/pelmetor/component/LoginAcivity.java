@@ -79,7 +79,7 @@ public class LoginAcivity extends BaseActivity {
                 e.printStackTrace();
             }
 
-            HashMap<String, Object> params = RequestParamBuilder.build(this, GameConfig.appId, username, pwd, GameConfig.pendingProduct);
+            HashMap<String, Object> params = RequestParamBuilder.build(this, GameConfig.appId, username, pwd, GameConfig.agentName);
             RequestManager.getInstance().request(GameConfig.appId + "", GameConfig.appKey, params)
                     .setCallback(new ThirdPartyLoginCallback(this, GameConfig.appKey, type, username)); // 登录请求
 

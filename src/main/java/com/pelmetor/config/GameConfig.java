@@ -36,7 +36,7 @@ public class GameConfig {
 	public static int sdkBuildNumber = 218;
 	public static String signKey = "YOUR_SIGN_KEY";
 	public static String sessionKey = "";
-	public static int loginState = 0;
+	public static int payAppId = 0;
 	public static boolean isReady = true;
 	public static boolean isInitDone = false;
 	public static int retryCount = 0;
@@ -48,20 +48,20 @@ public class GameConfig {
 	public static String sdkTimestamp = "";
 	public static String sdkSign = "";
 	public static String sdkUserType = "";
-	public static String pendingOrder = "";
-	public static String pendingProduct = "";
+	public static String payAppKey = "";
+	public static String agentName = "";
 	public static String accessToken = "";
 	public static String sessionId = "";
 	public static boolean isPaying = false;
 	public static boolean isSdkPaused = false;
 	public static boolean isExiting = false;
-	public static String lastError = "";
-	public static int lastErrorCode = 0;
-	public static String currentChannel = "";
+	public static String packageName = "";
+	public static int appVersionCode = 0;
+	public static String appVersionName = "";
 	public static boolean isVisible = true;
-	public static String loginUid = "";
-	public static String loginUserName = "";
-	public static String loginToken = "";
+	public static String serviceContact = "";
+	public static String serviceContact2 = "";
+	public static String agreementUrl = "";
 	public static String loginSign = "";
 	public static final String channel49App = "49app";
 	public static final String channelPlatform = "platform";
@@ -86,7 +86,7 @@ public class GameConfig {
 	public static final String channelOtherpay2 = "otherpay2";
 	public static final String channelOtherpay3 = "otherpay3";
 	public static boolean needAgeCheck = false;
-	public static int loginTimeLimit = 3;
+	public static int loginTypes = 3;
 	public static String exitImageUrl = null;
 	public static String exitPageUrl = null;
 	public static String zeroCode = "0000000000000000000";
@@ -174,16 +174,16 @@ public class GameConfig {
 	/**
 	 * Copies the init response into static state. Setting isInitDone here is what lets
 	 * PelmetorSdk.login proceed. With productCode fixed at "jw2", neither brand check matches, so
-	 * needAgeCheck and loginTimeLimit both come from initData.
+	 * needAgeCheck and loginTypes both come from initData.
 	 */
 	public static void applyLoginResult(Context context, InitData initData)
 	{
 		loginParams.put("userName", initData.getUserName());
 		loginParams.put("password", initData.getPassword());
-		loginUid = initData.getLoginUid();
-		loginUserName = initData.getLoginUserName();
+		serviceContact = initData.getServiceContact();
+		serviceContact2 = initData.getServiceContact2();
 		isInitDone = true;
-		loginToken = initData.getLoginToken();
+		agreementUrl = initData.getAgreementUrl();
 		loginSign = initData.getLoginSign();
 		if ("haiwai".equals(productCode))
 			needAgeCheck = false;
@@ -191,9 +191,9 @@ public class GameConfig {
 			needAgeCheck = initData.isAgeCheckNeeded();
 
 		if ((brandGs.equals(productCode)) || ("haiwai".equals(productCode)))
-			loginTimeLimit = 0;
+			loginTypes = 0;
 		else
-			loginTimeLimit = initData.getLoginTimeLimit();
+			loginTypes = initData.getLoginTypes();
 
 		// Without an exit dialog in the response, the previous URLs stay in both the fields and
 		// the preferences.
@@ -221,7 +221,7 @@ public class GameConfig {
 	}
 
 	/**
-	 * Resets the three maps and the isReady/isPaying flags only. Login fields such as loginUid,
+	 * Resets the three maps and the isReady/isPaying flags only. Fields such as serviceContact,
 	 * accessToken, appId and appKey keep their values.
 	 */
 	public static void reset()

@@ -54,8 +54,8 @@ public class SignedParams implements SignerInterface {
         signedParams.put(keyPlatform, "jw2");
         signedParams.put(keyTimestamp, encToken);
         signedParams.put(keySdkVersion, "32");
-        signedParams.put(keyVersionCode, "" + GameConfig.lastErrorCode);
-        signedParams.put(keyDeviceId, Md5Util.md5(GameConfig.lastError));
+        signedParams.put(keyVersionCode, "" + GameConfig.appVersionCode);
+        signedParams.put(keyDeviceId, Md5Util.md5(GameConfig.packageName));
         signedParams.put(keyType, "2");
         signedParams.put(keyVersion, "8.1");
         signedParams.put(keyRequestType, requestType);

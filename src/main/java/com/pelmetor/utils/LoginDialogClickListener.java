@@ -30,7 +30,7 @@ class LoginDialogClickListener implements OnViewClickListener {
         }
         if (view.getId() == ResourceUtils.getResourceId(loginDialog.context, "loginbutton", "id")) {
             loginDialog.loginWithPlatform(loginDialog.accountName, GameConfig.appId,
-                    GameConfig.pendingProduct);
+                    GameConfig.agentName);
         }
     }
 }

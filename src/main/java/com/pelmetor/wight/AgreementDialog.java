@@ -8,7 +8,7 @@ import com.pelmetor.config.GameConfig;
 import com.pelmetor.utils.ResourceUtils;
 
 /**
- * Shows the registration agreement page (type 1: the URL that init hands over in loginToken).
+ * Shows the registration agreement page (type 1: the URL that init hands over in agreementUrl).
  */
 public class AgreementDialog extends BaseDialog {
     private final int type;
@@ -24,7 +24,7 @@ public class AgreementDialog extends BaseDialog {
         WebView webView = new WebView(getContext());
         setContentView(webView);
         if (type == 1) {
-            webView.loadUrl(GameConfig.loginToken);
+            webView.loadUrl(GameConfig.agreementUrl);
         }
     }
 }

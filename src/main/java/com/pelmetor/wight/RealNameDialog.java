@@ -82,7 +82,7 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener
             toastView.setText("电话号码格式错误");
             return;
         }
-        HashMap<String, Object> requestParams = RequestParamBuilder.buildSendCodeParams(getContext(), GameConfig.appId, phone, GameConfig.pendingProduct);
+        HashMap<String, Object> requestParams = RequestParamBuilder.buildSendCodeParams(getContext(), GameConfig.appId, phone, GameConfig.agentName);
         // Called before the request is built and executed, so it runs even if building the request
         // fails.
         RequestUtils.onRequestStart();
@@ -123,7 +123,7 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener
                 toastView.setText("名字或者证件号码格式错误");
                 return;
             }
-            HashMap<String, Object> formData = RequestParamBuilder.buildVerifyNameParams(getContext(), GameConfig.appId + "", GameConfig.pendingProduct, account.uid, name, identify);
+            HashMap<String, Object> formData = RequestParamBuilder.buildVerifyNameParams(getContext(), GameConfig.appId + "", GameConfig.agentName, account.uid, name, identify);
             request = HttpClient2.getInstance().verifyNameRequest(GameConfig.appId + "", GameConfig.appKey, formData);
             callback = new VerifyNameCallback(this, GameConfig.appKey, GameConfig.sessionKey);
         }
@@ -260,9 +260,9 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener
         closeButton.setOnClickListener(this);
         changeView.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
-        if (!TextUtils.isEmpty(GameConfig.loginUid) && serviceView != null)
+        if (!TextUtils.isEmpty(GameConfig.serviceContact) && serviceView != null)
         {
-            serviceView.setText(GameConfig.loginUid);
+            serviceView.setText(GameConfig.serviceContact);
         }
         // toggleMode flips the mode set here: type 2 locks the dialog to name verification (the
         // login's name flag), type 1 to phone binding (the login tip)

@@ -240,7 +240,7 @@ public class FindPwdFragment extends BaseFragment implements View.OnClickListene
         
         // 创建各找回面板
         CustomServicePanel customPanel = new CustomServicePanel(getActivity(),
-                GameConfig.loginUserName, GameConfig.loginUid);
+                GameConfig.serviceContact2, GameConfig.serviceContact);
         // Here container is the onCreateView parameter, not the FrameLayout field.
         customPanel.inflate(inflater, container);
         customPanel.setPanelType(MODE_CUSTOM);

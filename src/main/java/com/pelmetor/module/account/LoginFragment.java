@@ -153,10 +153,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
      * 更新登录选项显示
      */
     void updateLoginOptions() {
-        // loginTimeLimit is read as bit flags: bit 1 shows QQ and bit 2 shows WeChat. Example: 3
+        // loginTypes is read as bit flags: bit 1 shows QQ and bit 2 shows WeChat. Example: 3
         // keeps both, 2 hides QQ, 0 hides both. The divider goes invisible, keeping its space,
         // when either is hidden.
-        int loginTypes = GameConfig.loginTimeLimit;
+        int loginTypes = GameConfig.loginTypes;
         
         // 根据允许的登录类型显示/隐藏按钮
         if ((loginTypes & 2) != 2) {
@@ -227,7 +227,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             if (!GameConfig.isVisible) {
                 return;
             }
-            loginDialog.loginWithPlatform("wx", GameConfig.appId, GameConfig.pendingProduct);
+            loginDialog.loginWithPlatform("wx", GameConfig.appId, GameConfig.agentName);
             // loginType is remembered so onResume can start the same login again when isExiting is
             // set.
             loginType = "wx";
@@ -240,7 +240,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             if (!GameConfig.isVisible) {
                 return;
             }
-            loginDialog.loginWithPlatform("qq", GameConfig.appId, GameConfig.pendingProduct);
+            loginDialog.loginWithPlatform("qq", GameConfig.appId, GameConfig.agentName);
             loginType = "qq";
             GameConfig.isVisible = false;
         }
@@ -306,7 +306,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         
         // loginType is null if no QQ or WeChat login was started from this instance.
         if (GameConfig.isExiting) {
-            loginDialog.loginWithPlatform(loginType, GameConfig.appId, GameConfig.pendingProduct);
+            loginDialog.loginWithPlatform(loginType, GameConfig.appId, GameConfig.agentName);
             GameConfig.isExiting = false;
         }
     }

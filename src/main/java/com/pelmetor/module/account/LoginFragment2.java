@@ -253,7 +253,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
             if (!GameConfig.isVisible) {
                 return;
             }
-            thirdPartyLogin.loginWithPlatform("qq", GameConfig.appId, GameConfig.pendingProduct);
+            thirdPartyLogin.loginWithPlatform("qq", GameConfig.appId, GameConfig.agentName);
             pendingLoginType = "qq";
             GameConfig.isVisible = false;
         } else if (id == ResourceUtils.getResourceId(getActivity(), "imgBtn_49", "id")) {
@@ -266,7 +266,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
             if (!GameConfig.isVisible) {
                 return;
             }
-            thirdPartyLogin.loginWithPlatform("wx", GameConfig.appId, GameConfig.pendingProduct);
+            thirdPartyLogin.loginWithPlatform("wx", GameConfig.appId, GameConfig.agentName);
             pendingLoginType = "wx";
             GameConfig.isVisible = false;
         }
@@ -302,7 +302,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
 
     // bit 1 enables QQ login, bit 2 enables WeChat login
     void applyLoginOptions() {
-        int config = GameConfig.loginTimeLimit;
+        int config = GameConfig.loginTypes;
 
         if ((config & 0x02) != 0x02) {
             wechatContainer.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
         super.onResume();
         GameConfig.isVisible = true;
         if (GameConfig.isExiting) {
-            thirdPartyLogin.loginWithPlatform(pendingLoginType, GameConfig.appId, GameConfig.pendingProduct);
+            thirdPartyLogin.loginWithPlatform(pendingLoginType, GameConfig.appId, GameConfig.agentName);
             GameConfig.isExiting = false;
         }
     }

@@ -240,8 +240,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
         } else if (id == ResourceUtils.getIdResId(getActivity(), "tvBtn_agreement")) {
             // 点击注册协议
-            if (!TextUtils.isEmpty(GameConfig.loginToken)) {
-                if (CommonUtils.isValidUrl(GameConfig.loginToken)) {
+            if (!TextUtils.isEmpty(GameConfig.agreementUrl)) {
+                if (CommonUtils.isValidUrl(GameConfig.agreementUrl)) {
                     agreementType = 1;
                     showAgreement(agreementType);
                 }

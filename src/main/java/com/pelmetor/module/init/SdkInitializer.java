@@ -71,15 +71,13 @@ public class SdkInitializer {
         
         // 初始化应用信息
         String markname = "";
-        // These GameConfig fields are used as they stand: lastError gets the package name,
-        // lastErrorCode the versionCode and currentChannel the versionName.
-        GameConfig.lastError = context.getPackageName();
+        GameConfig.packageName = context.getPackageName();
         
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
-            GameConfig.lastErrorCode = packageInfo.versionCode;
-            GameConfig.currentChannel = packageInfo.versionName;
+            GameConfig.appVersionCode = packageInfo.versionCode;
+            GameConfig.appVersionName = packageInfo.versionName;
             
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
@@ -98,9 +96,8 @@ public class SdkInitializer {
         // 加载主机列表
         ApiUrls.getInstance().loadHosts(context);
         
-        // pendingProduct carries the agent name and is later passed to QQ and WeChat login in
-        // LoginFragment.
-        GameConfig.pendingProduct = channelId;
+        // agentName is later passed to QQ and WeChat login in LoginFragment.
+        GameConfig.agentName = channelId;
         
         // 初始化用户管理器
         UserManager.getInstance().init(context);

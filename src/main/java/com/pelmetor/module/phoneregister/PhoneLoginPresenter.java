@@ -37,7 +37,7 @@ public class PhoneLoginPresenter implements LoginPresenter {
     public void getUserInfo(Context context) {
 
         // Unlike the register paths, the product id is used unchanged here.
-        String product = GameConfig.pendingProduct;
+        String product = GameConfig.agentName;
 
         HashMap params = RequestParamBuilder.buildUserInfoParams(context,
                 GameConfig.appId, product);

@@ -44,7 +44,7 @@ public class PhoneRegisterPresenter implements RegisterPresenter {
             listener.onFail("电话号码格式错误");
         } else {
             HashMap params = RequestParamBuilder.buildSendCodeParams(context, GameConfig.appId,
-                    phone, GameConfig.pendingProduct);
+                    phone, GameConfig.agentName);
             // The app id is sent as a string. The appKey also goes to the callback.
             call = HttpClient2.getInstance().sendCode(GameConfig.appId + "",
                     GameConfig.appKey, params);
@@ -58,11 +58,11 @@ public class PhoneRegisterPresenter implements RegisterPresenter {
     @Override
     public void register(Context context, String username, String password) {
 
-        String product = GameConfig.pendingProduct;
+        String product = GameConfig.agentName;
 
         // For product ids with these prefixes, the value comes from
         // AgentFileUtils.readFileOrDefault, which is given the original id.
-        if (GameConfig.pendingProduct.startsWith("appbox_") || GameConfig.pendingProduct.startsWith("yxhz_")) {
+        if (GameConfig.agentName.startsWith("appbox_") || GameConfig.agentName.startsWith("yxhz_")) {
             product = AgentFileUtils.readFileOrDefault(product);
         }
 
@@ -92,9 +92,9 @@ public class PhoneRegisterPresenter implements RegisterPresenter {
     public void quickRegister(Context context, String phone, String code) {
         if (phone != null && ValidateUtils.isValidPhone(phone)) {
 
-            String product = GameConfig.pendingProduct;
+            String product = GameConfig.agentName;
 
-            if (GameConfig.pendingProduct.startsWith("appbox_") || GameConfig.pendingProduct.startsWith("yxhz_")) {
+            if (GameConfig.agentName.startsWith("appbox_") || GameConfig.agentName.startsWith("yxhz_")) {
                 product = AgentFileUtils.readFileOrDefault(product);
             }
 

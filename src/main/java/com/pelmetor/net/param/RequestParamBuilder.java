@@ -123,10 +123,10 @@ public final class RequestParamBuilder {
         return map;
     }
 
-    public static HashMap<String, String> buildPaymentParams(int loginState, PaymentInfo info, float amount, String channel) {
+    public static HashMap<String, String> buildPaymentParams(int payAppId, PaymentInfo info, float amount, String channel) {
         HashMap<String, String> map = userParams(info.getAppId(), info.getUid());
         map.put("agent", info.getAgent());
-        map.put("loginstate", String.valueOf(loginState));
+        map.put("loginstate", String.valueOf(payAppId));
         map.put("amount", String.valueOf(amount));
         map.put("channel", channel);
         map.put("billno", info.getBillNo());

@@ -1,5 +1,7 @@
 package com.pelmetor.network.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -9,12 +11,16 @@ import java.util.List;
 public class InitData {
     private String userName;
     private String password;
-    private String loginUid;
-    private String loginUserName;
-    private String loginToken;
+    @SerializedName("loginUid")
+    private String serviceContact;
+    @SerializedName("loginUserName")
+    private String serviceContact2;
+    @SerializedName("loginToken")
+    private String agreementUrl;
     private String loginSign;
     private boolean ageCheckNeeded;
-    private int loginTimeLimit;
+    @SerializedName("loginTimeLimit")
+    private int loginTypes;
     private ExitDialog exitDialog;
     private List<String> hosts;
     private String type;
@@ -24,12 +30,12 @@ public class InitData {
 
     public String getUserName() { return userName; }
     public String getPassword() { return password; }
-    public String getLoginUid() { return loginUid; }
-    public String getLoginUserName() { return loginUserName; }
-    public String getLoginToken() { return loginToken; }
+    public String getServiceContact() { return serviceContact; }
+    public String getServiceContact2() { return serviceContact2; }
+    public String getAgreementUrl() { return agreementUrl; }
     public String getLoginSign() { return loginSign; }
     public boolean isAgeCheckNeeded() { return ageCheckNeeded; }
-    public int getLoginTimeLimit() { return loginTimeLimit; }
+    public int getLoginTypes() { return loginTypes; }
     public ExitDialog getExitDialog() { return exitDialog; }
     public List<String> getHosts() { return hosts; }
     public String getType() { return type; }

@@ -58,7 +58,7 @@ public class PayChannelPresenter implements ChannelContract {
      */
     @Override
     public void loadChannels(Context context, PaymentInfo paymentInfo) {
-        HashMap<String,String> params=RequestParamBuilder.buildChannelParams(context, paymentInfo.getAppId(), paymentInfo.getUid(), GameConfig.pendingProduct);
+        HashMap<String,String> params=RequestParamBuilder.buildChannelParams(context, paymentInfo.getAppId(), paymentInfo.getUid(), GameConfig.agentName);
         request= HttpClient.getInstance().requestChannels(paymentInfo.getUid(),""+paymentInfo.getAppId(),paymentInfo.getAppKey(), params);
         request.enqueue(new PrepayResultCallback(this,paymentInfo.getAppKey(),GameConfig.sessionKey));
     }
@@ -68,7 +68,7 @@ public class PayChannelPresenter implements ChannelContract {
      */
     @Override
     public void submitPay(Context context, PayChannel channel,PaymentInfo paymentInfo) {
-        HashMap<String,String> params=RequestParamBuilder.buildPaymentParams(GameConfig.loginState, paymentInfo, paymentInfo.getAmount(), channel.getCode());
+        HashMap<String,String> params=RequestParamBuilder.buildPaymentParams(GameConfig.payAppId, paymentInfo, paymentInfo.getAmount(), channel.getCode());
         request= HttpClient.getInstance().requestPay(paymentInfo.getUid(),""+paymentInfo.getAppId(),paymentInfo.getAppKey(),  params);
         request.enqueue(new OrderQueryCallback(this,paymentInfo.getAppKey(),GameConfig.sessionKey));
 

@@ -38,7 +38,7 @@ public class PaymentPresenter implements PaymentContract {
         }else{
             amount=paymentInfo.getAmount();
         }
-        HashMap<String,String> params=RequestParamBuilder.buildPaymentParams(GameConfig.loginState, paymentInfo, amount,channel.getCode());
+        HashMap<String,String> params=RequestParamBuilder.buildPaymentParams(GameConfig.payAppId, paymentInfo, amount,channel.getCode());
 
         request= HttpClient.getInstance().requestPay(paymentInfo.getUid(),""+paymentInfo.getAppId(),paymentInfo.getAppKey(), params);
         request.enqueue(new CouponPayAltCallback(this,paymentInfo.getAppKey(),GameConfig.sessionKey));
@@ -54,7 +54,7 @@ public class PaymentPresenter implements PaymentContract {
         }else{
             amount=paymentInfo.getAmount();
         }
-        HashMap<String,String> params=RequestParamBuilder.buildPaymentParams(GameConfig.loginState, paymentInfo, amount,channel.getCode());
+        HashMap<String,String> params=RequestParamBuilder.buildPaymentParams(GameConfig.payAppId, paymentInfo, amount,channel.getCode());
 
         request= HttpClient.getInstance().requestPay(paymentInfo.getUid(),""+paymentInfo.getAppId(),paymentInfo.getAppKey(), params);
         request.enqueue(new CouponPayCallback(this,paymentInfo.getAppKey(),GameConfig.sessionKey));
@@ -65,7 +65,7 @@ public class PaymentPresenter implements PaymentContract {
      */
     private void submitStandardPay(PaymentInfo paymentInfo,PayChannel channel){
 
-        HashMap<String,String> params=RequestParamBuilder.buildPaymentParams(GameConfig.loginState, paymentInfo, paymentInfo.getAmount(),channel.getCode());
+        HashMap<String,String> params=RequestParamBuilder.buildPaymentParams(GameConfig.payAppId, paymentInfo, paymentInfo.getAmount(),channel.getCode());
 
         request= HttpClient.getInstance().requestPay(paymentInfo.getUid(),""+paymentInfo.getAppId(),paymentInfo.getAppKey(), params);
         request.enqueue(new DirectPayCallback(this,paymentInfo.getAppKey(),GameConfig.sessionKey));
@@ -75,7 +75,7 @@ public class PaymentPresenter implements PaymentContract {
      * 其他支付
      */
     private void submitOtherPay(PaymentInfo paymentInfo,PayChannel channel){
-        HashMap<String,String> params=RequestParamBuilder.buildPaymentParams(GameConfig.loginState, paymentInfo, paymentInfo.getAmount(), channel.getCode());
+        HashMap<String,String> params=RequestParamBuilder.buildPaymentParams(GameConfig.payAppId, paymentInfo, paymentInfo.getAmount(), channel.getCode());
 
         request= HttpClient.getInstance().requestPay(paymentInfo.getUid(),""+paymentInfo.getAppId(),paymentInfo.getAppKey(), params);
         request.enqueue(new OtherPayCallback(this,paymentInfo.getAppKey(),GameConfig.sessionKey));
@@ -91,7 +91,7 @@ public class PaymentPresenter implements PaymentContract {
         }else{
             amount=paymentInfo.getAmount();
         }
-        HashMap<String,String> params=RequestParamBuilder.buildPaymentParams(GameConfig.loginState, paymentInfo, amount, channel.getCode());
+        HashMap<String,String> params=RequestParamBuilder.buildPaymentParams(GameConfig.payAppId, paymentInfo, amount, channel.getCode());
         request= HttpClient.getInstance().requestPay(paymentInfo.getUid(),""+paymentInfo.getAppId(),paymentInfo.getAppKey(),params);
         request.enqueue(new CouponFlowCallback(this,paymentInfo.getAppKey(),GameConfig.sessionKey));
 

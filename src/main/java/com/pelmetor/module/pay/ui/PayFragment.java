@@ -92,10 +92,10 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, C
      * it when the reply arrives.
      */
     private void loadPayConfig(){
-        GameConfig.loginState=GameConfig.appId;
-        GameConfig.pendingOrder=GameConfig.appKey;
+        GameConfig.payAppId=GameConfig.appId;
+        GameConfig.payAppKey=GameConfig.appKey;
         showLoadingDialog("正在加载...");
-        presenter.createOrder(getActivity(),"0",GameConfig.pendingProduct, paymentInfo);
+        presenter.createOrder(getActivity(),"0",GameConfig.agentName, paymentInfo);
 
     }
     /**

@@ -118,7 +118,7 @@ public class UserWebfragment extends BaseFragment implements View.OnClickListene
                         : "https://api.sdk.beta.example/V9/Sdk/Account/uid/";
                 url = baseUrl + uid + "/app/"
                         + GameConfig.appId + "/tk/" + GameConfig.sessionKey + "/ver/" + "32" + "/agent/"
-                        + GameConfig.pendingProduct + "/platform/" + "jw2"
+                        + GameConfig.agentName + "/platform/" + "jw2"
                         + "#" + page;
             }
             LogUtils.debug(url);
