@@ -13,16 +13,16 @@ class BindPhoneCallback extends BaseCallback<String>
 {
     final RealNameDialog dialog;
 
-    BindPhoneCallback(RealNameDialog dialog, String appkey, String sessionKey)
+    BindPhoneCallback(RealNameDialog dialog, String appKey, String sessionKey)
     {
-        super(appkey, sessionKey);
+        super(appKey, sessionKey);
         this.dialog = dialog;
     }
 
     @Override
     public void onCompleted()
     {
-        LogUtils.info("oniCompleted");
+        LogUtils.info("onCompleted");
         PVStatistics.getInstance().push("dialog_phone_binding");
     }
 

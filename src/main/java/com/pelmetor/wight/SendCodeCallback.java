@@ -11,9 +11,9 @@ class SendCodeCallback extends BaseCallback<String>
 {
     final RealNameDialog dialog;
 
-    SendCodeCallback(RealNameDialog dialog, String appkey, String sessionKey)
+    SendCodeCallback(RealNameDialog dialog, String appKey, String sessionKey)
     {
-        super(appkey, sessionKey);
+        super(appKey, sessionKey);
         this.dialog = dialog;
     }
 
@@ -30,10 +30,7 @@ class SendCodeCallback extends BaseCallback<String>
     public void onNext(ApiResponse<String> response)
     {
         LogUtils.debug(response.toString());
-        response.isSuccess();
-
         dialog.toastView.setText(response.getMessage());
-
     }
 
     @Override

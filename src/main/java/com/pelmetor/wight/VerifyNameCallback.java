@@ -16,16 +16,16 @@ class VerifyNameCallback extends BaseCallback<NameVerifyResult>
 {
     final RealNameDialog dialog;
 
-    VerifyNameCallback(RealNameDialog dialog, String appkey, String sessionKey)
+    VerifyNameCallback(RealNameDialog dialog, String appKey, String sessionKey)
     {
-        super(appkey, sessionKey);
+        super(appKey, sessionKey);
         this.dialog = dialog;
     }
 
     @Override
     public void onCompleted()
     {
-        LogUtils.info("oniCompleted");
+        LogUtils.info("onCompleted");
         PVStatistics.getInstance().push("dialog_name_verified");
     }
 
