@@ -40,9 +40,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class CommonUtils {
-    public static int dpToPx(Context context, float f) {
-        float f1 = context.getResources().getDisplayMetrics().density;
-        return (int) (f * f1 + 0.5F);
+    public static int dpToPx(Context context, float dp) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dp * density + 0.5F);
     }
 
 
@@ -61,22 +61,22 @@ public class CommonUtils {
         return "49app";
     }
 
-    public static String readCachedAgent(Context context, String s) {
-        String s1 = Environment.getExternalStorageState().equals("mounted") ? Environment
+    public static String readCachedAgent(Context context, String agent) {
+        String rootPath = Environment.getExternalStorageState().equals("mounted") ? Environment
                 .getExternalStorageDirectory().getAbsolutePath() : context
                 .getCacheDir().getAbsolutePath();
 
-        File file1 = new File((new StringBuilder(String.valueOf(s1)))
+        File file = new File((new StringBuilder(String.valueOf(rootPath)))
                 .append(File.separator).append("49app").append(File.separator)
                 .append("hzagent.txt").toString());
-        if (!file1.exists()) {
-            return s;
+        if (!file.exists()) {
+            return agent;
         }
-        byte abyte0[] = new byte[Long.valueOf(file1.length()).intValue()];
+        byte buffer[] = new byte[Long.valueOf(file.length()).intValue()];
         FileInputStream fileinputstream = null;
         try{
-            fileinputstream = new FileInputStream(file1);
-            fileinputstream.read(abyte0);
+            fileinputstream = new FileInputStream(file);
+            fileinputstream.read(buffer);
         } catch (FileNotFoundException filenotfoundexception) {
             filenotfoundexception.printStackTrace();
         } catch (IOException ioexception) {
@@ -90,76 +90,72 @@ public class CommonUtils {
                 }
             }
         }
-        s1 = new String(abyte0);
-        if (!TextUtils.isEmpty(s1)) {
-            s = s1;
+        String cachedAgent = new String(buffer);
+        if (!TextUtils.isEmpty(cachedAgent)) {
+            agent = cachedAgent;
         }
-        return s;
+        return agent;
     }
 
-    @SuppressWarnings("unchecked")
-    public static <T> ArrayList<T> parseJsonList(String s, Class<T> class1)
+    public static <T> ArrayList<T> parseJsonList(String json, Class<T> itemClass)
     {
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         } else {
             Type type = (new JsonObjectListType()).getType();
-            ArrayList arraylist;
-            ArrayList<T> arraylist1;
-            arraylist = (ArrayList) (new Gson()).fromJson(s, type);
-            arraylist1 = new ArrayList<>();
-            for (JsonObject jsonobject : (ArrayList<JsonObject>) arraylist) {
-                arraylist1.add((new Gson()).fromJson(jsonobject, class1));
+            ArrayList<JsonObject> objects = (new Gson()).fromJson(json, type);
+            ArrayList<T> list = new ArrayList<>();
+            for (JsonObject jsonobject : objects) {
+                list.add((new Gson()).fromJson(jsonobject, itemClass));
             }
-            return arraylist1;
+            return list;
         }
     }
 
     public static void showOverlayLayout(Activity activity, String layoutName, int delayMillis){
-        ViewGroup viewgroup = (ViewGroup)activity.getWindow().getDecorView();
-        ViewGroup viewgroup1 = (ViewGroup)activity.getLayoutInflater().inflate(
+        ViewGroup decorView = (ViewGroup)activity.getWindow().getDecorView();
+        ViewGroup overlay = (ViewGroup)activity.getLayoutInflater().inflate(
         ResourceUtils.getResourceId(activity, layoutName, "layout"), null);
-        viewgroup.addView(viewgroup1);
-        viewgroup1.setOnClickListener(new EmptyClickListener());
-        AlphaAnimation alphaanimation = new AlphaAnimation(1F, 1F);
-        alphaanimation.setDuration(delayMillis);
-        alphaanimation.setAnimationListener(new OverlayAnimationListener(viewgroup1, viewgroup));
-        viewgroup1.startAnimation(alphaanimation);
+        decorView.addView(overlay);
+        overlay.setOnClickListener(new EmptyClickListener());
+        AlphaAnimation animation = new AlphaAnimation(1F, 1F);
+        animation.setDuration(delayMillis);
+        animation.setAnimationListener(new OverlayAnimationListener(overlay, decorView));
+        overlay.startAnimation(animation);
     }
 
-    public static void setCompoundDrawableAt(EditText edittext1, int i, int j, int k, int l, int i1)
+    public static void setCompoundDrawableAt(EditText editText, int side, int left, int top, int right, int bottom)
     {
-        EditText edittext = edittext1;
-        Drawable drawable = edittext.getCompoundDrawables()[i];
-        drawable.setBounds(j, k, l, i1);
-        switch (i) {
+        Drawable drawable = editText.getCompoundDrawables()[side];
+        drawable.setBounds(left, top, right, bottom);
+        switch (side) {
             case 0:
-                edittext.setCompoundDrawables(drawable, null, null, null);
+                editText.setCompoundDrawables(drawable, null, null, null);
                 break;
             case 1:
-                edittext.setCompoundDrawables(null, drawable, null, null);
+                editText.setCompoundDrawables(null, drawable, null, null);
                 break;
             case 2:
-                edittext.setCompoundDrawables(null, null, drawable, null);
+                editText.setCompoundDrawables(null, null, drawable, null);
                 break;
             case 3:
-                edittext.setCompoundDrawables(null, null, null, drawable);
+                editText.setCompoundDrawables(null, null, null, drawable);
                 break;
         }
     }
 
-    public static boolean copyAssetToFile(Context context, String s, String s1)
+    public static boolean copyAssetToFile(Context context, String assetName, String filePath)
     {
         boolean flag = true;
-        try (InputStream inputstream = context.getAssets().open(s);
-             FileOutputStream fileoutputstream = new FileOutputStream(new File(s1))) {
-            byte abyte0[] = new byte[1024];
+        try (InputStream inputstream = context.getAssets().open(assetName);
+             FileOutputStream fileoutputstream = new FileOutputStream(new File(filePath))) {
+            byte buffer[] = new byte[1024];
             while (true) {
-                int i = inputstream.read(abyte0);
-                if (i <= 0){
+                int count = inputstream.read(buffer);
+                if (count <= 0){
                     break;
                 }
-                fileoutputstream.write(abyte0, 0, i);
+                fileoutputstream.write(buffer, 0, count);
             }
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
@@ -170,16 +166,16 @@ public class CommonUtils {
     }
 
 
-    public static boolean isValidIp(String s)
+    public static boolean isValidIp(String host)
     {
-        Matcher matcher = Pattern.compile("(25[0-5]|2[0-4]\\d|[0-1]\\d{2}|[1-9]?\\d)\\.(25[0-5]|2[0-4]\\d|[0-1]\\d{2}|[1-9]?\\d)\\.(25[0-5]|2[0-4]\\d|[0-1]\\d{2}|[1-9]?\\d)\\.(25[0-5]|2[0-4]\\d|[0-1]\\d{2}|[1-9]?\\d)").matcher(s);
+        Matcher matcher = Pattern.compile("(25[0-5]|2[0-4]\\d|[0-1]\\d{2}|[1-9]?\\d)\\.(25[0-5]|2[0-4]\\d|[0-1]\\d{2}|[1-9]?\\d)\\.(25[0-5]|2[0-4]\\d|[0-1]\\d{2}|[1-9]?\\d)\\.(25[0-5]|2[0-4]\\d|[0-1]\\d{2}|[1-9]?\\d)").matcher(host);
         return matcher.matches();
     }
 
 
-    public static int pxToDp(Context context, float f) {
-        float f1 = context.getResources().getDisplayMetrics().density;
-        return (int) (f / f1 + 0.5F);
+    public static int pxToDp(Context context, float px) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (px / density + 0.5F);
     }
 
     public static String getCurrentDateTime() {
@@ -190,10 +186,10 @@ public class CommonUtils {
     }
 
     public static String getVersionName(Context context) {
-        Properties p2 = new Properties();
+        Properties properties = new Properties();
         try (InputStream inputstream = context.getAssets().open("dordavex.properties")) {
-            p2.load(inputstream);
-            return p2.getProperty("version");
+            properties.load(inputstream);
+            return properties.getProperty("version");
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
         }
@@ -201,10 +197,10 @@ public class CommonUtils {
     }
 
 
-    public static String extractPhoneNumber(String s) {
+    public static String extractPhoneNumber(String text) {
         Pattern pattern = Pattern
                 .compile("\\d{3}-\\d{8}|\\d{4}-\\d{7,8}");
-        Matcher matcher = pattern.matcher(s);
+        Matcher matcher = pattern.matcher(text);
         if (matcher.find()) {
             return matcher.group();
         }
@@ -218,8 +214,7 @@ public class CommonUtils {
         List<String> pName = new ArrayList<String>();
         if (pinfo != null) {
             for (int i = 0; i < pinfo.size(); i++) {
-                String str = pinfo.get(i).packageName;
-                pName.add(str);
+                pName.add(pinfo.get(i).packageName);
             }
         }
         return pName.contains(packageName);
@@ -231,20 +226,20 @@ public class CommonUtils {
         return simpledateformat.format(date);
     }
 
-    public static String extractQqNumber(String s) {
+    public static String extractQqNumber(String text) {
         Pattern pattern = Pattern.compile("[1-9][0-9]{4,}");
-        Matcher matcher = pattern.matcher(s);
+        Matcher matcher = pattern.matcher(text);
         if (matcher.find()) {
             return matcher.group();
         }
         return null;
     }
 
-    public static void openUrl(Context context, String s) {
+    public static void openUrl(Context context, String url) {
         try {
-            Intent i = new Intent("android.intent.action.VIEW",
-                    Uri.parse(s));
-            context.startActivity(i);
+            Intent intent = new Intent("android.intent.action.VIEW",
+                    Uri.parse(url));
+            context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -319,7 +314,7 @@ public class CommonUtils {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         long downloadId = downloadManager.enqueue(request);
         LogUtils.info("下载id：" + downloadId);
-        Toast.makeText(context, "正在下载应用...", 0).show();
+        Toast.makeText(context, "正在下载应用...", Toast.LENGTH_SHORT).show();
         return downloadId;
     }
 
@@ -335,8 +330,7 @@ public class CommonUtils {
         for (int i = 1; i < params.length; i++) {
             buffer.append((char) Integer.parseInt(params[i], 16));
         }
-        String str = buffer.toString();
-        return str;
+        return buffer.toString();
     }
 
     private static SimpleDateFormat getThreadDateFormat() {
@@ -344,7 +338,7 @@ public class CommonUtils {
         if (threadLocal.get() == null) {
             threadLocal.set(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA));
         }
-        return (SimpleDateFormat) threadLocal.get();
+        return threadLocal.get();
     }
 
     /**
@@ -359,8 +353,7 @@ public class CommonUtils {
             // 这个是你要转成后的时间的格式
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // 时间转化
-            String date = sdf.format(dt);
-            return date;
+            return sdf.format(dt);
         }
 
     }
@@ -378,29 +371,28 @@ public class CommonUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return;
     }
 
-    public static boolean isSameDay(String s) {
+    public static boolean isSameDay(String date) {
         boolean flag;
         // 设置获取当前时间的类
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTime(new Date(System.currentTimeMillis()));
+        Calendar today = Calendar.getInstance();
+        today.setTime(new Date(System.currentTimeMillis()));
 
         Calendar calendar = Calendar.getInstance();
         try {
-            calendar.setTime(getThreadDateFormat().parse(s));
-            if (calendar.get(1) != calendar1.get(1)) {
+            calendar.setTime(getThreadDateFormat().parse(date));
+            if (calendar.get(Calendar.YEAR) != today.get(Calendar.YEAR)) {
                 flag = false;
             } else {
-                if ((calendar.get(6) - calendar1.get(6)) != 0) {
+                if ((calendar.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR)) != 0) {
                     flag = false;
                 } else {
                     flag = true;
                 }
             }
-        } catch (ParseException presave) {
-            presave.printStackTrace();
+        } catch (ParseException e) {
+            e.printStackTrace();
             flag = false;
         }
         return flag;
