@@ -6,36 +6,36 @@ public class ResourceUtils {
     public ResourceUtils() {
     }
 
-    public static int getResourceId(Context context, String s, String s1) {
+    public static int getResourceId(Context context, String name, String type) {
         if (context == null) {
             return -1;
         } else {
-            return context.getResources().getIdentifier(s, s1, context.getPackageName());
+            return context.getResources().getIdentifier(name, type, context.getPackageName());
         }
     }
 
-    public static int getIdResId(Context context, String s) {
-        return getResourceId(context, s, "id");
+    public static int getIdResId(Context context, String name) {
+        return getResourceId(context, name, "id");
     }
 
 
-    public static int getLayoutResId(Context context, String s) {
-        return getResourceId(context, s, "layout");
+    public static int getLayoutResId(Context context, String name) {
+        return getResourceId(context, name, "layout");
     }
 
-    public static int getDrawableResId(Context context, String s) {
-        return getResourceId(context, s, "drawable");
+    public static int getDrawableResId(Context context, String name) {
+        return getResourceId(context, name, "drawable");
     }
 
-    public static int getStringResId(Context context, String s) {
-        return getResourceId(context, s, "string");
+    public static int getStringResId(Context context, String name) {
+        return getResourceId(context, name, "string");
     }
 
-    public static int getDimenResId(Context context, String s) {
-        return getResourceId(context, s, "dimen");
+    public static int getDimenResId(Context context, String name) {
+        return getResourceId(context, name, "dimen");
     }
 
-    public static int getStyleResId(Context context, String s) {
-        return getResourceId(context, s, "style");
+    public static int getStyleResId(Context context, String name) {
+        return getResourceId(context, name, "style");
     }
 }
