@@ -15,14 +15,14 @@ public class AgentFileUtils {
     public AgentFileUtils() {
     }
 
-    public static String readFileOrDefault(String s) {
+    public static String readFileOrDefault(String defaultValue) {
 
         File file = new File(filePath);
 
         if (!file.exists()) {
-            return s;
+            return defaultValue;
         } else {
-            String s1;
+            String content;
             try {
                 FileInputStream fileinputstream = new FileInputStream(file);
                 InputStreamReader inputstreamreader = new InputStreamReader(
@@ -31,20 +31,20 @@ public class AgentFileUtils {
                         inputstreamreader);
                 StringBuffer stringbuffer = new StringBuffer();
                 do {
-                    String s2 = bufferedreader.readLine();
-                    if (s2 == null) {
+                    String line = bufferedreader.readLine();
+                    if (line == null) {
                         break;
                     }
-                    stringbuffer.append(s2);
+                    stringbuffer.append(line);
                 } while (true);
-                s1 = stringbuffer.toString();
+                content = stringbuffer.toString();
                 bufferedreader.close();
                 inputstreamreader.close();
             } catch (Exception exception) {
                 exception.printStackTrace();
-                return s;
+                return defaultValue;
             }
-            return s1;
+            return content;
         }
     }
 }
