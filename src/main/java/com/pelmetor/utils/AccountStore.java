@@ -36,8 +36,8 @@ public class AccountStore {
         return hasSlot3 ? 3 : (hasSlot2 ? 2 : (hasSlot1 ? 1 : 0));
     }
 
-    public String getDecryptedValue(String s) {
-        return CodecUtil.decode(getStringPref(ACCOUNT_FILE_NAME, s));
+    public String getDecryptedValue(String key) {
+        return CodecUtil.decode(getStringPref(ACCOUNT_FILE_NAME, key));
     }
 
     public String getStringPref(String name, String key) {

@@ -127,17 +127,17 @@ public class LocalTestHelper {
     @SuppressLint("NewApi")
     public void loadTestPackage(Context application) {
 
-        String TestPath = application.getFilesDir() + File.separator + "49Test/Test.apk";
+        String testPath = application.getFilesDir() + File.separator + "49Test/Test.apk";
         File dexDir = application.getDir("dex", 0);
         if (!dexDir.exists()) {
             dexDir.mkdir();
             LogUtils.log("dex不存在,请检设备");
         }
 
-        File testApk = new File(TestPath);
+        File testApk = new File(testPath);
         if (testApk.exists()) {
 
-            DexClassLoader classLoader = new DexClassLoader(TestPath, dexDir.getAbsolutePath(), null,
+            DexClassLoader classLoader = new DexClassLoader(testPath, dexDir.getAbsolutePath(), null,
                     LocalTestHelper.this.getClass().getClassLoader());
 
             try {

@@ -11,8 +11,8 @@ class LoginDialogClickListener implements OnViewClickListener {
      */
     final LoginDialog loginDialog;
 
-    LoginDialogClickListener(LoginDialog loginDialog1) {
-        loginDialog = loginDialog1;
+    LoginDialogClickListener(LoginDialog loginDialog) {
+        this.loginDialog = loginDialog;
     }
 
     @Override
