@@ -127,46 +127,46 @@ public class AccountStore {
         }
 
         if (TextUtils.isEmpty(getStringPref(ACCOUNT_FILE_NAME, ACCOUNT_SLOT_2))) {
-            HashMap<String, String> slot2 = new HashMap<>();
-            slot2.put("account", getStringPref(ACCOUNT_FILE_NAME, ACCOUNT_SLOT_1));
-            slot2.put("password", getDecryptedValue(PASSWORD_SLOT_1));
-            slot2.put("uid", getStringPref(ACCOUNT_FILE_NAME, UID_SLOT_1));
-            accountList.add(slot2);
+            HashMap<String, String> slot1 = new HashMap<>();
+            slot1.put("account", getStringPref(ACCOUNT_FILE_NAME, ACCOUNT_SLOT_1));
+            slot1.put("password", getDecryptedValue(PASSWORD_SLOT_1));
+            slot1.put("uid", getStringPref(ACCOUNT_FILE_NAME, UID_SLOT_1));
+            accountList.add(slot1);
             return accountList;
         }
 
         if (TextUtils.isEmpty(getStringPref(ACCOUNT_FILE_NAME, ACCOUNT_SLOT_3))) {
-            HashMap<String, String> slot2 = new HashMap<>();
-            slot2.put("account", getStringPref(ACCOUNT_FILE_NAME, ACCOUNT_SLOT_1));
-            slot2.put("password", getDecryptedValue(PASSWORD_SLOT_1));
-            slot2.put("uid", getStringPref(ACCOUNT_FILE_NAME, UID_SLOT_1));
-            accountList.add(slot2);
+            HashMap<String, String> slot1 = new HashMap<>();
+            slot1.put("account", getStringPref(ACCOUNT_FILE_NAME, ACCOUNT_SLOT_1));
+            slot1.put("password", getDecryptedValue(PASSWORD_SLOT_1));
+            slot1.put("uid", getStringPref(ACCOUNT_FILE_NAME, UID_SLOT_1));
+            accountList.add(slot1);
 
-            HashMap<String, String> slot3 = new HashMap<>();
-            slot3.put("account", getStringPref(ACCOUNT_FILE_NAME, ACCOUNT_SLOT_2));
-            slot3.put("password", getDecryptedValue(PASSWORD_SLOT_2));
-            slot3.put("uid", getStringPref(ACCOUNT_FILE_NAME, UID_SLOT_2));
-            accountList.add(slot3);
+            HashMap<String, String> slot2 = new HashMap<>();
+            slot2.put("account", getStringPref(ACCOUNT_FILE_NAME, ACCOUNT_SLOT_2));
+            slot2.put("password", getDecryptedValue(PASSWORD_SLOT_2));
+            slot2.put("uid", getStringPref(ACCOUNT_FILE_NAME, UID_SLOT_2));
+            accountList.add(slot2);
             return accountList;
         }
 
+        HashMap<String, String> slot1 = new HashMap<>();
+        slot1.put("account", getStringPref(ACCOUNT_FILE_NAME, ACCOUNT_SLOT_1));
+        slot1.put("password", getDecryptedValue(PASSWORD_SLOT_1));
+        slot1.put("uid", getStringPref(ACCOUNT_FILE_NAME, UID_SLOT_1));
+        accountList.add(slot1);
+
         HashMap<String, String> slot2 = new HashMap<>();
-        slot2.put("account", getStringPref(ACCOUNT_FILE_NAME, ACCOUNT_SLOT_1));
-        slot2.put("password", getDecryptedValue(PASSWORD_SLOT_1));
-        slot2.put("uid", getStringPref(ACCOUNT_FILE_NAME, UID_SLOT_1));
+        slot2.put("account", getStringPref(ACCOUNT_FILE_NAME, ACCOUNT_SLOT_2));
+        slot2.put("password", getDecryptedValue(PASSWORD_SLOT_2));
+        slot2.put("uid", getStringPref(ACCOUNT_FILE_NAME, UID_SLOT_2));
         accountList.add(slot2);
 
         HashMap<String, String> slot3 = new HashMap<>();
-        slot3.put("account", getStringPref(ACCOUNT_FILE_NAME, ACCOUNT_SLOT_2));
-        slot3.put("password", getDecryptedValue(PASSWORD_SLOT_2));
-        slot3.put("uid", getStringPref(ACCOUNT_FILE_NAME, UID_SLOT_2));
+        slot3.put("account", getStringPref(ACCOUNT_FILE_NAME, ACCOUNT_SLOT_3));
+        slot3.put("password", getDecryptedValue(PASSWORD_SLOT_3));
+        slot3.put("uid", getStringPref(ACCOUNT_FILE_NAME, UID_SLOT_3));
         accountList.add(slot3);
-
-        HashMap<String, String> slot1 = new HashMap<>();
-        slot1.put("account", getStringPref(ACCOUNT_FILE_NAME, ACCOUNT_SLOT_3));
-        slot1.put("password", getDecryptedValue(PASSWORD_SLOT_3));
-        slot1.put("uid", getStringPref(ACCOUNT_FILE_NAME, UID_SLOT_3));
-        accountList.add(slot1);
         return accountList;
     }
 
