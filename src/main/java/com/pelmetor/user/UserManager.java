@@ -43,18 +43,18 @@ public class UserManager {
     }
 
     // 合并两个账号集合，后一个将合并到前一个中。
-    private List<UserAccount> mergeAccounts(List<UserAccount> accounts) {
+    private List<UserAccount> mergeAccounts(List<UserAccount> imported) {
 
-        if (accounts == null) {
+        if (imported == null) {
             return null;
         }
 
-        if (accounts.size() == 0) {
+        if (imported.size() == 0) {
             return null;
         }
 
         UserAccount account = null;
-        for (UserAccount temp : accounts) {
+        for (UserAccount temp : imported) {
             account = new UserAccount();
             account.setUid(temp.getUid());
             account.setAccount(temp.getAccount());
@@ -63,7 +63,7 @@ public class UserManager {
                 this.accounts.add(account);
             }
         }
-        String json = gson.toJson(accounts);
+        String json = gson.toJson(imported);
 		prefs.putIntPref(PREF_NAME, FIRST_RUN_KEY, 999);
         prefs.putStringPref(PREF_NAME, USER_KEY, json);
         return this.accounts;
