@@ -157,7 +157,7 @@ class AccountStore {
 
     public String readContent() {
 
-        String encryptContent = "";
+        String content = "";
         File f = new File(directory + fileName);
         if (!f.exists()) {
             return null;
@@ -171,8 +171,8 @@ class AccountStore {
             while ((lineText = reader.readLine()) != null) {
                 buffer.append(lineText);
             }
-            encryptContent = buffer.toString();
-            encryptContent = CodecUtil.decode(encryptContent);
+            content = buffer.toString();
+            content = CodecUtil.decode(content);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -183,7 +183,7 @@ class AccountStore {
                     e.printStackTrace();
                 }
         }
-        return encryptContent;
+        return content;
     }
 
 }
