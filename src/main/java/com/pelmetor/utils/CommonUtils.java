@@ -318,17 +318,17 @@ public class CommonUtils {
         return downloadId;
     }
 
-    public static String decodeUnicodeEscapes(String param) {
-        if (param == null) {
+    public static String decodeUnicodeEscapes(String text) {
+        if (text == null) {
             return "";
         }
-        if (!param.startsWith("\\u")) {
-            return param;
+        if (!text.startsWith("\\u")) {
+            return text;
         }
         StringBuffer buffer = new StringBuffer();
-        String params[] = param.split("\\\\u");
-        for (int i = 1; i < params.length; i++) {
-            buffer.append((char) Integer.parseInt(params[i], 16));
+        String codes[] = text.split("\\\\u");
+        for (int i = 1; i < codes.length; i++) {
+            buffer.append((char) Integer.parseInt(codes[i], 16));
         }
         return buffer.toString();
     }
