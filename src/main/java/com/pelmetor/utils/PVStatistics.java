@@ -42,7 +42,7 @@ public class PVStatistics {
     // ----------------------------------------------------------
     public static final String H5_INFORMATION_ARTICLE_READING = "h5_information_article_reading";// 资讯-文章阅读
     // ----------------------------------------------------------
-    public static final String H5_BOXTTOM_PLATFORM = "h5_bottom_platform";// 底部平台
+    public static final String H5_BOTTOM_PLATFORM = "h5_bottom_platform";// 底部平台
     public static final String H5_BOTTOM_KEFU = "h5_bottom_kefu";// 底部客服
     public static final String H5_BOTTOM_ACCOUNT = "h5_bottom_account";// 底部账号
     public static final String H5_BOTTOM_INFORMATION = "h5_bottom_information";// 底部资讯
