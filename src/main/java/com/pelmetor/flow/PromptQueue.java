@@ -33,10 +33,10 @@ class PromptQueue
    * 492001 is dispatchMessageWhat. PromptHandler turns that message into showNext on the main
    * looper.
    */
-  private void scheduleNext(int paramInt)
+  private void scheduleNext(int delay)
   {
     if ((this.queue.size() > 0) && (!this.isShowing))
-      this.handler.sendEmptyMessageAtTime(492001, paramInt);
+      this.handler.sendEmptyMessageAtTime(dispatchMessageWhat, delay);
   }
 
   /**
@@ -44,31 +44,31 @@ class PromptQueue
    * one whose data has the wrong class, is removed without being shown, and the queue then waits
    * for the next enqueue or showNext call.
    */
-  void dispatchItem(PromptItem paramItem)
+  void dispatchItem(PromptItem item)
   {
-    switch (paramItem.type)
+    switch (item.type)
     {
     default:
       return;
-    case 1:
-      showDialog(paramItem.data);
+    case typeDialog:
+      showDialog(item.data);
       return;
-    case 2:
-      showNotice(paramItem.data);
+    case typeNotice:
+      showNotice(item.data);
       return;
-    case 3:
-      showBindPhone(paramItem.data);
+    case typeBindPhone:
+      showBindPhone(item.data);
       return;
     }
   }
 
-  private void showNotice(Object paramObject)
+  private void showNotice(Object data)
   {
-    if ((paramObject instanceof NoticeInfo))
+    if ((data instanceof NoticeInfo))
     {
       this.isShowing = true;
-      NoticeInfo localNoticeInfo = (NoticeInfo)paramObject;
-      if (TextUtils.isEmpty(localNoticeInfo.getContent()))
+      NoticeInfo notice = (NoticeInfo)data;
+      if (TextUtils.isEmpty(notice.getContent()))
       {
         // nothing to show, move on to the next prompt
         this.isShowing = false;
@@ -77,10 +77,10 @@ class PromptQueue
       }
 		// Non-cancelable, so the back key cannot close the notice. Only its click and dismiss
 		// listeners end it.
-		MessageDialog localMessageDialog = new MessageDialog(this.activity, localNoticeInfo.getContent(), "公告", new NoticeClickListener(this));
-      localMessageDialog.setOnDismissListener(new NoticeDismissListener(this));
-      localMessageDialog.setCancelable(false);
-      localMessageDialog.show();
+		MessageDialog dialog = new MessageDialog(this.activity, notice.getContent(), "公告", new NoticeClickListener(this));
+      dialog.setOnDismissListener(new NoticeDismissListener(this));
+      dialog.setCancelable(false);
+      dialog.show();
     }
   }
   
@@ -91,33 +91,33 @@ class PromptQueue
   final void showNext()
   {
     if ((this.queue.size() > 0) && (!this.isShowing))
-      dispatchItem((PromptItem)this.queue.removeFirst());
+      dispatchItem(this.queue.removeFirst());
   }
 
-  private void showDialog(Object paramObject)
+  private void showDialog(Object data)
   {
-    if ((paramObject instanceof String))
+    if ((data instanceof String))
     {
       this.isShowing = true;
-      String str = (String)paramObject;
-		TextDialog localTextDialog = new TextDialog(this.activity, str, new PromptButtonListener(this));
-      localTextDialog.setOnDismissListener(new PromptDismissListener(this));
-      localTextDialog.setCancelable(false);
-      localTextDialog.show();
+      String message = (String)data;
+		TextDialog dialog = new TextDialog(this.activity, message, new PromptButtonListener(this));
+      dialog.setOnDismissListener(new PromptDismissListener(this));
+      dialog.setCancelable(false);
+      dialog.show();
     }
   }
 
-  private void showBindPhone(Object paramObject)
+  private void showBindPhone(Object data)
   {
-    if ((paramObject instanceof Integer))
+    if ((data instanceof Integer))
     {
       this.isShowing = true;
-      int i = ((Integer)paramObject).intValue();
-      RealNameDialog localRealNameDialog = new RealNameDialog(this.activity, i);
-      localRealNameDialog.setCallback(new RealNameCallback(this));
-      localRealNameDialog.setOnDismissListener(new RealNameDismissListener(this));
-      localRealNameDialog.setCancelable(false);
-      localRealNameDialog.show();
+      int flags = ((Integer)data).intValue();
+      RealNameDialog dialog = new RealNameDialog(this.activity, flags);
+      dialog.setCallback(new RealNameCallback(this));
+      dialog.setOnDismissListener(new RealNameDismissListener(this));
+      dialog.setCancelable(false);
+      dialog.show();
     }
   }
 
@@ -132,19 +132,19 @@ class PromptQueue
     this.handler = null;
   }
 
-  void enqueue(Activity paramActivity, int paramInt)
+  void enqueue(Activity activity, int type)
   {
-    enqueue(paramActivity, null, paramInt, null, 0);
+    enqueue(activity, null, type, null, 0);
   }
 
-  void enqueue(Activity paramActivity, int paramInt, Object paramObject)
+  void enqueue(Activity activity, int type, Object data)
   {
-    enqueue(paramActivity, null, paramInt, paramObject, 0);
+    enqueue(activity, null, type, data, 0);
   }
 
-  void enqueue(Activity paramActivity, String paramString, int paramInt, Object paramObject)
+  void enqueue(Activity activity, String userName, int type, Object data)
   {
-    enqueue(paramActivity, paramString, paramInt, paramObject, 0);
+    enqueue(activity, userName, type, data, 0);
   }
 
   /**
@@ -152,30 +152,30 @@ class PromptQueue
    * end up dropped. For a bind-phone item the daily rule can be overridden. Data 3 has bit 2 set,
    * so it is queued as data 2; data 1 is dropped.
    */
-  public void enqueue(Activity paramActivity, String paramString, int paramInt1, Object paramObject, int paramInt2)
+  public void enqueue(Activity activity, String userName, int type, Object data, int delay)
   {
-    boolean bool = checkShouldShow(paramActivity, paramString, paramInt1, paramObject);
+    boolean show = checkShouldShow(activity, userName, type, data);
     // a bind-phone prompt with flag 2 is shown even when the daily check said no
-    if ((!bool) && (3 == paramInt1) && (paramObject instanceof Integer))
+    if ((!show) && (typeBindPhone == type) && (data instanceof Integer))
     {
-      if ((((Integer)paramObject).intValue() & 0x2) != 2)
-        bool = false;
+      if ((((Integer)data).intValue() & 0x2) != 2)
+        show = false;
       else
       {
-        bool = true;
-        paramObject = Integer.valueOf(2);
+        show = true;
+        data = Integer.valueOf(2);
       }
     }
-    if (bool)
+    if (show)
     {
       // Every queued prompt is shown on the activity passed to the most recent enqueue.
-      this.activity = paramActivity;
-      PromptItem localPromptItem = new PromptItem();
-      localPromptItem.type = paramInt1;
-      localPromptItem.data = paramObject;
-      localPromptItem.userName = paramString;
-      localPromptItem.delay = paramInt2;
-      this.queue.addLast(localPromptItem);
+      this.activity = activity;
+      PromptItem item = new PromptItem();
+      item.type = type;
+      item.data = data;
+      item.userName = userName;
+      item.delay = delay;
+      this.queue.addLast(item);
     }
     showNext();
   }
@@ -185,66 +185,66 @@ class PromptQueue
    * when isSameDay is false for both the first and the last login time. Type 2 always shows, type
    * 3 follows the counter rule below, and other types never show.
    */
-  boolean checkShouldShow(Activity paramActivity, String paramString, int paramInt, Object paramObject)
+  boolean checkShouldShow(Activity activity, String userName, int type, Object data)
   {
-	SharedPreferences localSharedPreferences = paramActivity.getSharedPreferences(paramString + "_record", 0);
-	SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-    String str1 = localSharedPreferences.getString("last_login_time", "");
-    String str2 = localSharedPreferences.getString("first_login_time", "");
-    if (TextUtils.isEmpty(str2))
+	SharedPreferences prefs = activity.getSharedPreferences(userName + "_record", 0);
+	SharedPreferences.Editor editor = prefs.edit();
+    String lastLoginTime = prefs.getString("last_login_time", "");
+    String firstLoginTime = prefs.getString("first_login_time", "");
+    if (TextUtils.isEmpty(firstLoginTime))
     {
-		str2 = CommonUtils.getCurrentDateTime();
-      localEditor.putString("first_login_time", str2);
-      localEditor.commit();
+		firstLoginTime = CommonUtils.getCurrentDateTime();
+      editor.putString("first_login_time", firstLoginTime);
+      editor.commit();
     }
     // On the first call ever, the last login falls back to the first login, which was just set to
     // now.
-    if (TextUtils.isEmpty(str1))
-    str1 = str2;
+    if (TextUtils.isEmpty(lastLoginTime))
+    lastLoginTime = firstLoginTime;
     // The last login time is stamped before the decision, so the check below uses the previous
     // value. A second call sees this call's time.
-    localEditor.putString("last_login_time", CommonUtils.getCurrentDateTime());
-    localEditor.commit();
-    boolean bool1 = CommonUtils.isSameDay(str1);
-    boolean bool2 = CommonUtils.isSameDay(str2);
-    int i = localSharedPreferences.getInt("show_bound_phone", 0);
-    boolean bool3 = true;
-    switch (paramInt)
+    editor.putString("last_login_time", CommonUtils.getCurrentDateTime());
+    editor.commit();
+    boolean lastLoginToday = CommonUtils.isSameDay(lastLoginTime);
+    boolean firstLoginToday = CommonUtils.isSameDay(firstLoginTime);
+    int bindPhoneShows = prefs.getInt("show_bound_phone", 0);
+    boolean show = true;
+    switch (type)
     {
     default:
-    	bool3 = false;
+    	show = false;
     	break;
-    case 1:
-		if ((!bool2) && (!bool1))
+    case typeDialog:
+		if ((!firstLoginToday) && (!lastLoginToday))
 			break;
-		bool3 = false;
+		show = false;
 		break;
-    case 2:
+    case typeNotice:
 		break;
-    case 3:
-		if (!bool2)
+    case typeBindPhone:
+		if (!firstLoginToday)
 		{
 			// the bind-phone prompt is counted and stops after three showings
-			if (bool1)
+			if (lastLoginToday)
 			{
-				if (i >= 3)
+				if (bindPhoneShows >= 3)
 				{
-					bool3 = false;
+					show = false;
 					break;
 				}
-				localEditor.putInt("show_bound_phone", i + 1);
+				editor.putInt("show_bound_phone", bindPhoneShows + 1);
 			}
 			else
 			{
-				localEditor.putInt("show_bound_phone", 1);
+				editor.putInt("show_bound_phone", 1);
 			}
-			localEditor.commit();
+			editor.commit();
 			break;
 		}
-		bool3 = false;
+		show = false;
 		break;
     }
-    localEditor.apply();
-    return bool3;
+    editor.apply();
+    return show;
   }
 }
