@@ -17,21 +17,21 @@ public class CrashManager
     return instance;
   }
 
-  void initCrash(Context paramContext)
+  void initCrash(Context context)
   {
     if (!initialized)
     {
-      CrashReport.initCrashReport(paramContext);
+      CrashReport.initCrashReport(context);
       initialized = true;
     }
   }
 
-  void setCrashUserData(Context paramContext, int paramInt, String paramString)
+  void setCrashUserData(Context context, int appId, String sdkVersion)
   {
     if (!initialized)
       return;
     // The app id is sent as its decimal string.
-    CrashReport.putUserData(paramContext, "appid", paramInt + "");
-    CrashReport.putUserData(paramContext, "sdk_ver", paramString);
+    CrashReport.putUserData(context, "appid", appId + "");
+    CrashReport.putUserData(context, "sdk_ver", sdkVersion);
   }
 }

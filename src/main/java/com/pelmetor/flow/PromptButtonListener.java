@@ -17,29 +17,29 @@ class PromptButtonListener
 {
   final PromptQueue owner;
 
-  PromptButtonListener(PromptQueue paramPromptQueue)
+  PromptButtonListener(PromptQueue owner)
   {
-    this.owner = paramPromptQueue;
+    this.owner = owner;
   }
 
   @Override
-  public void onDialogClick(TextDialog paramTextDialog, View paramView)
+  public void onDialogClick(TextDialog dialog, View view)
   {
-    int i = paramView.getId();
-    if (i == ResourceUtils.getResourceId(this.owner.activity, "btn_cancel", "id"))
+    int viewId = view.getId();
+    if (viewId == ResourceUtils.getResourceId(this.owner.activity, "btn_cancel", "id"))
     {
 		this.owner.isShowing = false;
-      paramTextDialog.dismiss();
+      dialog.dismiss();
     }
     else
     {
       // Clicks on any other view return without advancing the queue.
-      if (i != ResourceUtils.getResourceId(this.owner.activity, "btn_accept", "id"))
+      if (viewId != ResourceUtils.getResourceId(this.owner.activity, "btn_accept", "id"))
         return;
       this.owner.isShowing = false;
-      paramTextDialog.dismiss();
-      Intent localIntent = UserActicity.getCreateIntent(this.owner.activity, "binding", "").setFlags(276824064);
-      this.owner.activity.startActivity(localIntent);
+      dialog.dismiss();
+      Intent intent = UserActicity.getCreateIntent(this.owner.activity, "binding", "").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+      this.owner.activity.startActivity(intent);
     }
     this.owner.showNext();
   }

@@ -8,24 +8,24 @@ class PromptHandler extends Handler
 {
   final PromptQueue owner;
 
-  PromptHandler(PromptQueue paramPromptQueue, Looper paramLooper)
+  PromptHandler(PromptQueue owner, Looper looper)
   {
-    super(paramLooper);
-    this.owner = paramPromptQueue;
+    super(looper);
+    this.owner = owner;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
     // what 492001 advances the queue. Any other message carrying a PromptItem dispatches that item
     // directly.
-    if (paramMessage.what == 492001)
+    if (msg.what == PromptQueue.dispatchMessageWhat)
     {
       this.owner.showNext();
       return;
     }
-    if ((paramMessage.obj instanceof PromptItem))
-      this.owner.dispatchItem((PromptItem)paramMessage.obj);
+    if ((msg.obj instanceof PromptItem))
+      this.owner.dispatchItem((PromptItem)msg.obj);
   }
 }
