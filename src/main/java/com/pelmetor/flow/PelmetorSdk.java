@@ -67,7 +67,6 @@ public class PelmetorSdk {
 
 	private PelmetorSdk() {
 		this.mainHandler = new MessageHandler(this, Looper.getMainLooper());
-		this.promptQueue = null;
 		this.promptQueue = new PromptQueue();
 	}
 
@@ -105,10 +104,6 @@ public class PelmetorSdk {
 		reportStatistics(context, agent, appkey, channel, channel2, packagename, qq, weixin, kefu, wxid, alipayid);
 	}
 
-	static void access$3200(PelmetorSdk paramPelmetorSdk, ApiResponse<LoginData> paramApiResponse) {
-		paramPelmetorSdk.handleLoginResult(paramApiResponse);
-	}
-
 	/**
 	 * On failure only a "fail" message is posted, with what 2. On success the accounts are
 	 * persisted, the GameConfig login fields are filled, and what 1 is posted. The notice,
@@ -117,7 +112,7 @@ public class PelmetorSdk {
 	void handleLoginResult(ApiResponse<LoginData> response) {
 		LoginData loginData = null;
 		if (response.isSuccess()) {
-			loginData = (LoginData) response.getData();
+			loginData = response.getData();
 		} else {
 			LoginMessageInfo info = new LoginMessageInfo();
 			info.setResult("fail");
@@ -142,7 +137,7 @@ public class PelmetorSdk {
 			GameConfig.isPhoneBound = loginData.isPhoneBound();
 			GameConfig.isAdultUser = loginData.isAdultUser();
 			UserManager.getInstance().setSocialLogin(loginData.getSocialLogin());
-			sendMessage(1, msg);
+			sendMessage(LOGIN_SUCCESS_WHAT, msg);
 
 			FloatConfig pointInfo = loginData.getPointInfo();
 			if (pointInfo != null)
@@ -184,9 +179,9 @@ public class PelmetorSdk {
 	 * dialogTimesEditor is assigned only in init2. Calling this before init2 throws
 	 * NullPointerException.
 	 */
-	private void saveLoginTimes(String paramString, String paramLong, int paramInt) {
-		dialogTimesEditor.putString(paramString + "_loginTime", paramLong);
-		dialogTimesEditor.putInt(paramString + "_times", paramInt);
+	private void saveLoginTimes(String userName, String loginTime, int times) {
+		dialogTimesEditor.putString(userName + "_loginTime", loginTime);
+		dialogTimesEditor.putInt(userName + "_times", times);
 		dialogTimesEditor.commit();
 	}
 
@@ -248,28 +243,28 @@ public class PelmetorSdk {
 				|| ((paramActivity instanceof PaymentActivity));
 	}
 
-	public void sendMessage(int paramInt) {
-		Message localMessage = this.mainHandler.obtainMessage();
-		localMessage.what = paramInt;
-		this.mainHandler.sendMessage(localMessage);
+	public void sendMessage(int what) {
+		Message message = this.mainHandler.obtainMessage();
+		message.what = what;
+		this.mainHandler.sendMessage(message);
 	}
 
-	public void sendMessage(int paramInt, Object paramObject) {
-		Message localMessage = this.mainHandler.obtainMessage();
-		localMessage.what = paramInt;
-		localMessage.obj = paramObject;
-		this.mainHandler.sendMessage(localMessage);
+	public void sendMessage(int what, Object obj) {
+		Message message = this.mainHandler.obtainMessage();
+		message.what = what;
+		message.obj = obj;
+		this.mainHandler.sendMessage(message);
 	}
 
 	/**
-	 * paramInt2 is a delay in milliseconds from now (callers pass 500).
+	 * delayMillis is a delay in milliseconds from now (callers pass 500).
 	 */
-	public void sendMessageAtTime(int paramInt1, Object paramObject,
-			int paramInt2) {
-		Message localMessage = this.mainHandler.obtainMessage();
-		localMessage.what = paramInt1;
-		localMessage.obj = paramObject;
-		this.mainHandler.sendMessageDelayed(localMessage, paramInt2);
+	public void sendMessageAtTime(int what, Object obj,
+			int delayMillis) {
+		Message message = this.mainHandler.obtainMessage();
+		message.what = what;
+		message.obj = obj;
+		this.mainHandler.sendMessageDelayed(message, delayMillis);
 	}
 
 	public void onActivityCreate(Activity paramActivity) {
