@@ -26,7 +26,7 @@ class MessageHandler extends Handler {
 		// swallowed, so one bad message never stops this looper's dispatch.
 		try {
 			switch (msg.what) {
-			case 1:
+			case PelmetorSdk.LOGIN_SUCCESS_WHAT:
 				if (PelmetorSdk.apiListener != null) {
 					PelmetorSdk.apiListener.onSuccess(msg.obj);
 				} else {
@@ -34,7 +34,7 @@ class MessageHandler extends Handler {
 				}
 				break;
 
-			case 2:
+			case PelmetorSdk.LOGIN_FAIL_WHAT:
 				if (PelmetorSdk.apiListener != null) {
 					PelmetorSdk.apiListener.onSuccess(msg.obj);
 				} else {
@@ -42,7 +42,7 @@ class MessageHandler extends Handler {
 				}
 				break;
 
-			case 3:
+			case PelmetorSdk.MSG_DISPATCH_WHAT:
 				// Login state is cleared before onLogout runs, so the listener already sees the
 				// logged-out state.
 				sdk.clearLoginState();
@@ -58,23 +58,23 @@ class MessageHandler extends Handler {
 				}
 				break;
 			// queue a prompt of the given type for the current account
-			case 491001:
+			case PelmetorSdk.NOTICE_MSG:
 				if (msg.obj instanceof NoticeInfo) {
 					sdk.promptQueue.enqueue(sdk.currentActivity, UserManager
 							.getInstance().getCurrentAccount().getAccount(),
-							2, msg.obj);
+							PromptQueue.typeNotice, msg.obj);
 				}
 				break;
-			case 491002:
+			case PelmetorSdk.REAL_NAME_MSG:
 				sdk.promptQueue.enqueue(sdk.currentActivity, UserManager
 						.getInstance().getCurrentAccount().getAccount(),
-						1, msg.obj);
+						PromptQueue.typeDialog, msg.obj);
 				break;
 			// Like 491002, obj is queued without a type check, unlike 491001.
-			case 491003:
+			case PelmetorSdk.SHOW_LOGIN_TIP_MSG:
 				sdk.promptQueue.enqueue(sdk.currentActivity, UserManager
 						.getInstance().getCurrentAccount().getAccount(),
-						3, msg.obj);
+						PromptQueue.typeBindPhone, msg.obj);
 				break;
 
 			default:
