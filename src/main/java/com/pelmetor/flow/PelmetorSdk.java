@@ -293,20 +293,20 @@ public class PelmetorSdk {
 	 * A null activity is ignored. Otherwise GameConfig.appId and appKey are replaced, and the
 	 * result comes back with request code 49001, the same value as PAY_REQUESTCODE.
 	 */
-	public void startPayment(Activity paramActivity,
-			PaymentInfo paramPaymentInfo) {
-		if (paramActivity == null) {
+	public void startPayment(Activity activity,
+			PaymentInfo paymentInfo) {
+		if (activity == null) {
 			return;
 		}
-		this.currentActivity = paramActivity;
-		GameConfig.appId = paramPaymentInfo.getAppId();
-		GameConfig.appKey = paramPaymentInfo.getAppKey();
-		Intent localIntent = new Intent(paramActivity, PaymentActivity.class);
-		Bundle localBundle = new Bundle();
-		localBundle.putSerializable("jw_pay_info", paramPaymentInfo);
-		localIntent.setExtrasClassLoader(PaymentInfo.class.getClassLoader());
-		localIntent.putExtras(localBundle);
-		paramActivity.startActivityForResult(localIntent, 49001);
+		this.currentActivity = activity;
+		GameConfig.appId = paymentInfo.getAppId();
+		GameConfig.appKey = paymentInfo.getAppKey();
+		Intent intent = new Intent(activity, PaymentActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("jw_pay_info", paymentInfo);
+		intent.setExtrasClassLoader(PaymentInfo.class.getClassLoader());
+		intent.putExtras(bundle);
+		activity.startActivityForResult(intent, PAY_REQUESTCODE);
 	}
 
 	public void pay(Activity activity, SjyxPaymentInfo payment,
