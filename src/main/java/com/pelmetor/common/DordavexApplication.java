@@ -19,22 +19,22 @@ public class DordavexApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		Class<?> SJGameActivity = null;
-		String clsname = null;
+		Class<?> gameActivityClass = null;
+		String className = null;
 		// The game activity class name comes from the manifest meta-data key "SJGameActivity". If
 		// that key is missing or the class cannot be loaded, KYGameSdk.init is skipped but logging
 		// is still enabled.
 		try {
 			ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 			if (appInfo.metaData != null)
-				clsname = appInfo.metaData.getString("SJGameActivity");
+				className = appInfo.metaData.getString("SJGameActivity");
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e("blend", "SJGameActivity==null");
 		}
-		if (clsname != null) {
+		if (className != null) {
 			try {
-				SJGameActivity = Class.forName(clsname);
-				KYGameSdk.init(this, SJGameActivity);
+				gameActivityClass = Class.forName(className);
+				KYGameSdk.init(this, gameActivityClass);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}
