@@ -67,7 +67,7 @@ public class LoginAcivity extends BaseActivity {
 
     private void login(String username, String password) {
 
-        String type = null;
+        String sessionKey = null;
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
             Toast.makeText(this, "第三方登录失败...", Toast.LENGTH_SHORT).show();
         } else {
@@ -81,7 +81,7 @@ public class LoginAcivity extends BaseActivity {
 
             HashMap<String, Object> params = RequestParamBuilder.build(this, GameConfig.appId, username, pwd, GameConfig.agentName);
             RequestManager.getInstance().request(GameConfig.appId + "", GameConfig.appKey, params)
-                    .setCallback(new ThirdPartyLoginCallback(this, GameConfig.appKey, type, username)); // 登录请求
+                    .setCallback(new ThirdPartyLoginCallback(this, GameConfig.appKey, sessionKey, username)); // 登录请求
 
         }
 

@@ -14,8 +14,8 @@ import com.pelmetor.utils.LogUtils;
 class ThirdPartyLoginCallback extends BaseCallback<LoginData> {
     final LoginAcivity activity;
 
-    ThirdPartyLoginCallback(LoginAcivity activity, String appKey, String extra, String username) {
-        super(appKey, extra);
+    ThirdPartyLoginCallback(LoginAcivity activity, String appKey, String sessionKey, String username) {
+        super(appKey, sessionKey);
         this.activity = activity;
     }
 
