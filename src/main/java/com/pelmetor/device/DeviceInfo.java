@@ -28,8 +28,7 @@ public class DeviceInfo {
 		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 		double x = Math.pow(point.x / dm.xdpi, 2);
 		double y = Math.pow(point.y / dm.ydpi, 2);
-		double screenInches = Math.sqrt(x + y);
-		return screenInches;
+		return Math.sqrt(x + y);
 	}
 
 	public static boolean isExternalStorageMounted() {
@@ -60,9 +59,9 @@ public class DeviceInfo {
 		return "设备: " + Build.MODEL + ", API: " + Build.VERSION.SDK + ", 系统: " + Build.VERSION.RELEASE;
 	}
 
-	public static String getAvailableMemory(Activity mContext) {
+	public static String getAvailableMemory(Activity context) {
 		// 获取android当前可用内存大小
-		ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(mi);
 		// Bytes are shifted to KB and then divided to MB, truncating: 3,221,225,472 bytes gives
