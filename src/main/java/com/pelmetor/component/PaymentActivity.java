@@ -14,7 +14,7 @@ import com.pelmetor.user.UserManager;
 import com.pelmetor.utils.CommonUtils;
 import com.pelmetor.utils.LogUtils;
 import com.pelmetor.utils.ResourceUtils;
-import com.pelmetor.wight.ExitListener2;
+import com.pelmetor.wight.PayExitListener;
 import com.pelmetor.wight.PayExitDialog;
 
 public class PaymentActivity extends BaseActivity {
@@ -88,7 +88,7 @@ public class PaymentActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // back asks before leaving the payment
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            new PayExitDialog(this, new ExitListener2() {
+            new PayExitDialog(this, new PayExitListener() {
                 @Override
                 public void onCancel(PayExitDialog dialog) {
                     dialog.dismiss();

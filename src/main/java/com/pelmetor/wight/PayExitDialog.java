@@ -27,14 +27,14 @@ public class PayExitDialog extends Dialog implements View.OnClickListener
      */
     private String message = "";
 
-    private ExitListener2 listener;
+    private PayExitListener listener;
 
-    public PayExitDialog(Context context, ExitListener2 listener)
+    public PayExitDialog(Context context, PayExitListener listener)
     {
         super(context, ResourceUtils.getResourceId(context, "Sj_MyDialog", "style"));
         this.listener = listener;
     }
-    public PayExitDialog(Context context, ExitListener2 listener, String message)
+    public PayExitDialog(Context context, PayExitListener listener, String message)
     {
         super(context, ResourceUtils.getResourceId(context, "Sj_MyDialog", "style"));
         this.listener = listener;

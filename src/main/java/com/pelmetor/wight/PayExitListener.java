@@ -1,6 +1,6 @@
 package com.pelmetor.wight;
 
-public interface ExitListener2 {
+public interface PayExitListener {
     void onCancel(PayExitDialog dialog);
 
     void onAccept(PayExitDialog dialog);
