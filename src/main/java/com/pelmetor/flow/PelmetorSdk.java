@@ -23,7 +23,7 @@ import com.pelmetor.config.GameConfig;
 import com.pelmetor.module.init.SdkInitializer;
 import com.pelmetor.module.point.FloatManager;
 import com.pelmetor.network.ApiUrls;
-import com.pelmetor.network.HttpClient2;
+import com.pelmetor.network.AccountHttpClient;
 import com.pelmetor.network.http.entity.ApiResponse;
 import com.pelmetor.network.model.LoginData;
 import com.pelmetor.network.model.FloatConfig;
@@ -201,7 +201,7 @@ public class PelmetorSdk {
 		}
 		String uid = currentAccount.uid;
 		HashMap params = RequestParamBuilder.build(context, GameConfig.appId, uid, agent, appKey, channel, channel2, packageName, qq, weixin, kefu, wxid, alipayid);
-		HttpClient2.getInstance().initAccount(uid, "" + GameConfig.appId, GameConfig.appKey, params)
+		AccountHttpClient.getInstance().initAccount(uid, "" + GameConfig.appId, GameConfig.appKey, params)
 				.enqueue(new ReportCallback(GameConfig.appKey, GameConfig.sessionKey));
 	}
 	

@@ -7,7 +7,7 @@ import com.pelmetor.network.crypto.CipherFactory;
 import com.pelmetor.network.crypto.CipherHolder;
 import com.pelmetor.network.crypto.SessionStore;
 import com.pelmetor.network.crypto.SignatureBuilder;
-import com.pelmetor.network.http.entity.ApiResponse2;
+import com.pelmetor.network.http.entity.ReplyEnvelope;
 import com.pelmetor.utils.LogUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -76,7 +76,7 @@ final class ApiCall<T> implements ApiCallable<T> {
         return new ApiCall<>(call.clone(), callbackExecutor);
     }
 
-    String decryptBody(ApiResponse2 response2, String appKey, String sessionKey)
+    String decryptBody(ReplyEnvelope response2, String appKey, String sessionKey)
             throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
         // the decrypted header has the form "<timestamp>_<nonce>"

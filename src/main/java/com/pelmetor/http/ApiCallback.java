@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonParseException;
 import com.pelmetor.network.http.entity.ApiResponse;
-import com.pelmetor.network.http.entity.ApiResponse2;
+import com.pelmetor.network.http.entity.ReplyEnvelope;
 import com.pelmetor.utils.LogUtils;
 
 import retrofit2.Call;
@@ -39,10 +39,10 @@ class ApiCallback implements Callback {
         }
         Object body = response.body();
         if (body != null) {
-            if (!(body instanceof ApiResponse2)) {
+            if (!(body instanceof ReplyEnvelope)) {
                 wrapper.notifyFailure(new Exception("cant cast data as entity"), callback);
             } else {
-                ApiResponse2 response2 = (ApiResponse2) body;
+                ReplyEnvelope response2 = (ReplyEnvelope) body;
                 ApiResponse<Object> apiResponse = new ApiResponse();
 
                 apiResponse.setData(response2.getData());

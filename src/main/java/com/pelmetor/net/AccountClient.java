@@ -2,7 +2,7 @@ package com.pelmetor.net;
 
 import com.pelmetor.http.ApiCallable;
 import com.pelmetor.network.BaseRequest;
-import com.pelmetor.network.http.entity.ApiResponse2;
+import com.pelmetor.network.http.entity.ReplyEnvelope;
 
 import java.util.HashMap;
 
@@ -17,7 +17,7 @@ public class AccountClient extends BaseRequest {
         return instance;
     }
 
-    public ApiCallable<ApiResponse2> login(String appId, String appKey, HashMap params) {
+    public ApiCallable<ReplyEnvelope> login(String appId, String appKey, HashMap params) {
         return send(2, "", appId, appKey, params);
     }
 }

@@ -1,7 +1,7 @@
 package com.pelmetor.network;
 
 import com.pelmetor.http.ApiCallable;
-import com.pelmetor.network.http.entity.ApiResponse2;
+import com.pelmetor.network.http.entity.ReplyEnvelope;
 
 import java.util.Map;
 
@@ -14,5 +14,5 @@ import retrofit2.http.Url;
 interface ApiEndpoint {
     @FormUrlEncoded
     @POST
-    ApiCallable<ApiResponse2> post(@Url String url, @FieldMap Map<String, String> fields);
+    ApiCallable<ReplyEnvelope> post(@Url String url, @FieldMap Map<String, String> fields);
 }

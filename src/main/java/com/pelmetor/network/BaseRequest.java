@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.pelmetor.http.ApiCallable;
 import com.pelmetor.http.RetrofitProvider;
 import com.pelmetor.network.http.ParamSigner;
-import com.pelmetor.network.http.entity.ApiResponse2;
+import com.pelmetor.network.http.entity.ReplyEnvelope;
 import com.pelmetor.http.RequestParams;
 import com.pelmetor.http.SignedParams;
 
@@ -45,7 +45,7 @@ public abstract class BaseRequest {
 	}
 
 	/** Signs params (with the user's session key when uid is set) and posts them to ApiUrls' url of type. */
-	protected ApiCallable<ApiResponse2> send(int type, String uid, String appId, String appKey, HashMap params) {
+	protected ApiCallable<ReplyEnvelope> send(int type, String uid, String appId, String appKey, HashMap params) {
 		return RetrofitProvider.getInstance().getRetrofit(RetrofitProvider.TYPE_DEFAULT).create(ApiEndpoint.class)
 				.post(ApiUrls.getInstance().getUrl(type), request(uid, METHOD_POST, appId, appKey, params));
 	}

@@ -1,7 +1,7 @@
 package com.pelmetor.network;
 
 import com.pelmetor.http.ApiCallable;
-import com.pelmetor.network.http.entity.ApiResponse2;
+import com.pelmetor.network.http.entity.ReplyEnvelope;
 
 import java.util.HashMap;
 
@@ -17,22 +17,22 @@ public class HttpClient extends BaseRequest {
     }
 
     /** SDK init (Basic/Init). */
-    public ApiCallable<ApiResponse2> post(String appId, String appKey, HashMap params) {
+    public ApiCallable<ReplyEnvelope> post(String appId, String appKey, HashMap params) {
         return send(1, "", appId, appKey, params);
     }
 
     /** Pay config for the user (GetAndroidConfig). */
-    public ApiCallable<ApiResponse2> requestChannels(String uid, String appId, String appKey, HashMap params) {
+    public ApiCallable<ReplyEnvelope> requestChannels(String uid, String appId, String appKey, HashMap params) {
         return send(39, uid, appId, appKey, params);
     }
 
     /** Channels for an order (GetConfig). */
-    public ApiCallable<ApiResponse2> requestOrder(String uid, String appId, String appKey, HashMap params) {
+    public ApiCallable<ReplyEnvelope> requestOrder(String uid, String appId, String appKey, HashMap params) {
         return send(10, uid, appId, appKey, params);
     }
 
     /** Pays through a channel (unifypay). */
-    public ApiCallable<ApiResponse2> requestPay(String uid, String appId, String appKey, HashMap params) {
+    public ApiCallable<ReplyEnvelope> requestPay(String uid, String appId, String appKey, HashMap params) {
         return send(36, uid, appId, appKey, params);
     }
 }

@@ -1,7 +1,7 @@
 package com.pelmetor.network;
 
 import com.pelmetor.http.ApiCallable;
-import com.pelmetor.network.http.entity.ApiResponse2;
+import com.pelmetor.network.http.entity.ReplyEnvelope;
 
 import java.util.HashMap;
 
@@ -16,7 +16,7 @@ public class RequestManager extends BaseRequest {
         return instance;
     }
 
-    public ApiCallable<ApiResponse2> request(String appId, String appKey, HashMap params) {
+    public ApiCallable<ReplyEnvelope> request(String appId, String appKey, HashMap params) {
         return send(27, "", appId, appKey, params);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelmetor.config.GameConfig;
-import com.pelmetor.network.HttpClient2;
+import com.pelmetor.network.AccountHttpClient;
 import com.pelmetor.http.BaseCallback;
 import com.pelmetor.network.http.BaseSignedParams;
 import com.pelmetor.network.http.HttpRequest;
@@ -86,7 +86,7 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener
         // Called before the request is built and executed, so it runs even if building the request
         // fails.
         RequestUtils.onRequestStart();
-        HttpRequest request = HttpClient2.getInstance().sendCodeRequest(GameConfig.appId + "", GameConfig.appKey, requestParams);
+        HttpRequest request = AccountHttpClient.getInstance().sendCodeRequest(GameConfig.appId + "", GameConfig.appKey, requestParams);
         request.execute(new SendCodeCallback(this, GameConfig.appKey, GameConfig.sessionKey));
     }
 
@@ -110,7 +110,7 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener
             }
 
             HashMap<String, Object> paramsMap = RequestParamBuilder.buildBindPhoneParams(getContext(), account.uid, code, phone, GameConfig.appId);
-            request = HttpClient2.getInstance().bindPhoneRequest(GameConfig.appId + "", GameConfig.appKey, paramsMap);
+            request = AccountHttpClient.getInstance().bindPhoneRequest(GameConfig.appId + "", GameConfig.appKey, paramsMap);
             callback = new BindPhoneCallback(this, GameConfig.appKey, GameConfig.sessionKey);
         }
         else
@@ -124,7 +124,7 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener
                 return;
             }
             HashMap<String, Object> formData = RequestParamBuilder.buildVerifyNameParams(getContext(), GameConfig.appId + "", GameConfig.agentName, account.uid, name, identify);
-            request = HttpClient2.getInstance().verifyNameRequest(GameConfig.appId + "", GameConfig.appKey, formData);
+            request = AccountHttpClient.getInstance().verifyNameRequest(GameConfig.appId + "", GameConfig.appKey, formData);
             callback = new VerifyNameCallback(this, GameConfig.appKey, GameConfig.sessionKey);
         }
         request.execute(callback);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.pelmetor.config.GameConfig;
 import com.pelmetor.module.account.contract.FindPwdContract;
 import com.pelmetor.module.account.contract.FindPwdView;
-import com.pelmetor.network.HttpClient2;
+import com.pelmetor.network.AccountHttpClient;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ public class FindPwdPresenter implements FindPwdContract {
     public void submitPhone(Context context, String username, String phone) {
         HashMap<String, Object> params = params(username);
         params.put("phone", phone);
-        HttpClient2.getInstance().findPassword(GameConfig.appId + "", GameConfig.appKey, params)
+        AccountHttpClient.getInstance().findPassword(GameConfig.appId + "", GameConfig.appKey, params)
                 .enqueue(new ResultCallback(this, GameConfig.appKey, null));
     }
 
@@ -42,13 +42,13 @@ public class FindPwdPresenter implements FindPwdContract {
         params.put("question", question);
         params.put("answer", answer);
         params.put("password", words);
-        HttpClient2.getInstance().answerChangePassword(GameConfig.appId + "", GameConfig.appKey, params)
+        AccountHttpClient.getInstance().answerChangePassword(GameConfig.appId + "", GameConfig.appKey, params)
                 .enqueue(new StringCallback(this, GameConfig.appKey, null));
     }
 
     @Override
     public void requestQuestions(Context context, String userNo) {
-        HttpClient2.getInstance().findSecurityQuestion(GameConfig.appId + "", GameConfig.appKey, params(userNo))
+        AccountHttpClient.getInstance().findSecurityQuestion(GameConfig.appId + "", GameConfig.appKey, params(userNo))
                 .enqueue(new AccountListCallback(this, GameConfig.appKey, null, userNo));
     }
 }

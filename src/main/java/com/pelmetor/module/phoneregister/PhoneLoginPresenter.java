@@ -6,7 +6,7 @@ import com.pelmetor.config.GameConfig;
 import com.pelmetor.module.account.contract.LoginCallback2;
 import com.pelmetor.module.account.contract.LoginPresenter;
 import com.pelmetor.net.AccountClient;
-import com.pelmetor.network.HttpClient2;
+import com.pelmetor.network.AccountHttpClient;
 import com.pelmetor.net.http.RequestCall;
 import com.pelmetor.net.param.RequestParamBuilder;
 import com.pelmetor.user.LoginInfo;
@@ -42,7 +42,7 @@ public class PhoneLoginPresenter implements LoginPresenter {
         HashMap params = RequestParamBuilder.buildUserInfoParams(context,
                 GameConfig.appId, product);
 
-        call = HttpClient2.getInstance().getUserInfo(GameConfig.appId + "",
+        call = AccountHttpClient.getInstance().getUserInfo(GameConfig.appId + "",
                 GameConfig.appKey, params);
 
         call.enqueue(new UserInfoCallback(this, GameConfig.appKey, null));
@@ -60,7 +60,7 @@ public class PhoneLoginPresenter implements LoginPresenter {
         HashMap params = RequestParamBuilder.buildLoginParams(context,
                 info.getAppid(), uid, pwd, info.getAgent());
 
-        // Login goes through AccountClient, not HttpClient2.
+        // Login goes through AccountClient, not AccountHttpClient.
         call = AccountClient.getInstance().login(GameConfig.appId + "",
                 GameConfig.appKey, params);
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.pelmetor.config.GameConfig;
 import com.pelmetor.module.account.contract.RegisterPresenter;
 import com.pelmetor.module.account.contract.RegisterView;
-import com.pelmetor.network.HttpClient2;
+import com.pelmetor.network.AccountHttpClient;
 import com.pelmetor.net.http.ApiService;
 import com.pelmetor.net.http.RequestCall;
 import com.pelmetor.http.RequestParams;
@@ -46,7 +46,7 @@ public class PhoneRegisterPresenter implements RegisterPresenter {
             HashMap params = RequestParamBuilder.buildSendCodeParams(context, GameConfig.appId,
                     phone, GameConfig.agentName);
             // The app id is sent as a string. The appKey also goes to the callback.
-            call = HttpClient2.getInstance().sendCode(GameConfig.appId + "",
+            call = AccountHttpClient.getInstance().sendCode(GameConfig.appId + "",
                     GameConfig.appKey, params);
             call.enqueue(new PairCallback(this, GameConfig.appKey, null));
         }
@@ -69,7 +69,7 @@ public class PhoneRegisterPresenter implements RegisterPresenter {
         HashMap params = RequestParamBuilder.buildRegisterParams(context,
                 GameConfig.appId, username, password, product);
 
-        call = HttpClient2.getInstance().register(GameConfig.appId + "",
+        call = AccountHttpClient.getInstance().register(GameConfig.appId + "",
                 GameConfig.appKey, params);
 
         call.enqueue(new RegisterCallback(this, GameConfig.appKey,
@@ -101,7 +101,7 @@ public class PhoneRegisterPresenter implements RegisterPresenter {
             HashMap params = RequestParamBuilder.buildQuickRegisterParams(context,
                     GameConfig.appId, phone, code, product);
 
-            call = HttpClient2.getInstance().quickRegister(GameConfig.appId + "",
+            call = AccountHttpClient.getInstance().quickRegister(GameConfig.appId + "",
                     GameConfig.appKey, params);
 
             call.enqueue(new RegisterSuccessCallback(this, GameConfig.appKey,

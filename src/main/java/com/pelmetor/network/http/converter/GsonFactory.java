@@ -3,7 +3,7 @@ package com.pelmetor.network.http.converter;
 import retrofit2.Converter;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** Parses reply bodies (ApiResponse2) with Gson. */
+/** Parses reply bodies (ReplyEnvelope) with Gson. */
 public final class GsonFactory {
     private GsonFactory() {
     }

@@ -5,7 +5,7 @@ package com.pelmetor.network.http.entity;
  * header is the encrypted "<timestamp>_<nonce>" and payload the encrypted data JSON; a failed
  * reply carries code, message and (optionally) plain data.
  */
-public class ApiResponse2 {
+public class ReplyEnvelope {
     private boolean success;
     private int code;
     private String message;
