@@ -259,7 +259,7 @@ public class PelmetorSdk {
 	/**
 	 * delayMillis is a delay in milliseconds from now (callers pass 500).
 	 */
-	public void sendMessageAtTime(int what, Object obj,
+	public void sendMessageDelayed(int what, Object obj,
 			int delayMillis) {
 		Message message = this.mainHandler.obtainMessage();
 		message.what = what;

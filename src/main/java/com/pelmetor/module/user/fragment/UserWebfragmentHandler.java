@@ -22,7 +22,7 @@ class UserWebfragmentHandler extends Handler {
         if (isReCharge) {
             fragment.getActivity().setResult(49001);
         } else {
-            PelmetorSdk.getInstance().sendMessageAtTime(PelmetorSdk.MSG_DISPATCH_WHAT, "切换账号", 500);
+            PelmetorSdk.getInstance().sendMessageDelayed(PelmetorSdk.MSG_DISPATCH_WHAT, "切换账号", 500);
         }
         fragment.closeActivity();
     }
