@@ -203,10 +203,10 @@ public class GameConfig {
 			exitPageUrl = initData.getExitDialog().getPageUrl();
 			// Mode 0 is MODE_PRIVATE. apply() writes asynchronously, and a null URL passed to
 			// putString removes that key.
-			SharedPreferences.Editor localEditor = context.getSharedPreferences("saveExitDialogUrl", 0).edit();
-			localEditor.putString("exitImg", exitImageUrl);
-			localEditor.putString("exitUrl", exitPageUrl);
-			localEditor.apply();
+			SharedPreferences.Editor editor = context.getSharedPreferences("saveExitDialogUrl", 0).edit();
+			editor.putString("exitImg", exitImageUrl);
+			editor.putString("exitUrl", exitPageUrl);
+			editor.apply();
 		}
 	}
 
