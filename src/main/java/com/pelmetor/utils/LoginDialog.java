@@ -17,7 +17,7 @@ public class LoginDialog {
     Context context;
     Dialog dialog;
     /** platform of the last login: "qq" or "wx" */
-    String accountName;
+    String platform;
 
     public LoginDialog(Context context) {
         this.context = context;
@@ -38,7 +38,7 @@ public class LoginDialog {
     }
 
     public void loginWithPlatform(String platform, int appId, String agent) {
-        accountName = platform;
+        this.platform = platform;
         if (dialog == null) {
             prepare();
         }

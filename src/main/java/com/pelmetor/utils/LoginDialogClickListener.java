@@ -29,7 +29,7 @@ class LoginDialogClickListener implements OnViewClickListener {
             return;
         }
         if (view.getId() == ResourceUtils.getResourceId(loginDialog.context, "loginbutton", "id")) {
-            loginDialog.loginWithPlatform(loginDialog.accountName, GameConfig.appId,
+            loginDialog.loginWithPlatform(loginDialog.platform, GameConfig.appId,
                     GameConfig.agentName);
         }
     }
