@@ -105,8 +105,8 @@ public class CommonUtils {
             Type type = (new JsonObjectListType()).getType();
             ArrayList<JsonObject> objects = (new Gson()).fromJson(json, type);
             ArrayList<T> list = new ArrayList<>();
-            for (JsonObject jsonobject : objects) {
-                list.add((new Gson()).fromJson(jsonobject, itemClass));
+            for (JsonObject object : objects) {
+                list.add((new Gson()).fromJson(object, itemClass));
             }
             return list;
         }
@@ -147,15 +147,15 @@ public class CommonUtils {
     public static boolean copyAssetToFile(Context context, String assetName, String filePath)
     {
         boolean flag = true;
-        try (InputStream inputstream = context.getAssets().open(assetName);
-             FileOutputStream fileoutputstream = new FileOutputStream(new File(filePath))) {
+        try (InputStream input = context.getAssets().open(assetName);
+             FileOutputStream output = new FileOutputStream(new File(filePath))) {
             byte buffer[] = new byte[1024];
             while (true) {
-                int count = inputstream.read(buffer);
+                int count = input.read(buffer);
                 if (count <= 0){
                     break;
                 }
-                fileoutputstream.write(buffer, 0, count);
+                output.write(buffer, 0, count);
             }
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
@@ -187,8 +187,8 @@ public class CommonUtils {
 
     public static String getVersionName(Context context) {
         Properties properties = new Properties();
-        try (InputStream inputstream = context.getAssets().open("dordavex.properties")) {
-            properties.load(inputstream);
+        try (InputStream input = context.getAssets().open("dordavex.properties")) {
+            properties.load(input);
             return properties.getProperty("version");
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
