@@ -274,18 +274,18 @@ public class PelmetorSdk {
 		SdkProxy.getInstance().onActivityCreate(paramActivity);
 	}
 
-	public void onActivityResult(Activity paramActivity, int paramInt1,
-			int paramInt2, Intent paramIntent) {
-		SdkProxy.getInstance().onActivityResult(paramActivity, paramInt1, paramInt2, paramIntent);
+	public void onActivityResult(Activity activity, int requestCode,
+			int resultCode, Intent data) {
+		SdkProxy.getInstance().onActivityResult(activity, requestCode, resultCode, data);
 	}
 
 	/**
 	 * The proxy's exit runs first, and the SDK's own exit dialog is then shown as well.
 	 */
-	public void exit(Activity paramActivity, ExitListener paramExitListener) {
-		SdkProxy.getInstance().exit(paramActivity, paramExitListener);
-		this.exitDialog = new CustomDialog(paramActivity,
-				new ExitDialogCallback(this, paramExitListener, paramActivity));
+	public void exit(Activity activity, ExitListener exitListener) {
+		SdkProxy.getInstance().exit(activity, exitListener);
+		this.exitDialog = new CustomDialog(activity,
+				new ExitDialogCallback(this, exitListener, activity));
 		this.exitDialog.show();
 	}
 
