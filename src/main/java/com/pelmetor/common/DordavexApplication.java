@@ -12,8 +12,8 @@ import com.valmelor.sdk.KYGameSdk;
 
 public class DordavexApplication extends Application {
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration) {
-		super.onConfigurationChanged(paramConfiguration);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -43,11 +43,11 @@ public class DordavexApplication extends Application {
 	}
 
 	@Override
-	public void attachBaseContext(Context paramContext) {
-		super.attachBaseContext(paramContext);
+	public void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
 		// Android calls attachBaseContext before onCreate, so KYGameSdk receives the base context
 		// before init.
-		KYGameSdk.attachBaseContext(paramContext);
+		KYGameSdk.attachBaseContext(base);
 	}
 
 	@Override
