@@ -260,9 +260,9 @@ public class UserManager {
 
     public void persistAccounts() {
         List<UserAccount> tempLst = new ArrayList<UserAccount>();
-        List<UserAccount> tempList2 = readAccountsFromPrefs();
-        if (tempList2 != null && tempList2.size() > 0) {
-            tempLst.addAll(tempList2);
+        List<UserAccount> savedAccounts = readAccountsFromPrefs();
+        if (savedAccounts != null && savedAccounts.size() > 0) {
+            tempLst.addAll(savedAccounts);
         }
         accountStore.saveAccounts(tempLst);
     }
