@@ -13,8 +13,8 @@ class RetryCancelListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface d, int which) {
-        d.dismiss();
+    public void onClick(DialogInterface retryPrompt, int which) {
+        retryPrompt.dismiss();
         if (this.dialog.listener != null) {
             this.dialog.listener.onIdentifyCancel(this.dialog);
         }

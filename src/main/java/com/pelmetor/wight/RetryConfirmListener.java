@@ -13,8 +13,8 @@ class RetryConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface d, int which) {
-        d.dismiss();
+    public void onClick(DialogInterface retryPrompt, int which) {
+        retryPrompt.dismiss();
         this.dialog.toastView.setText("");
     }
 }
