@@ -65,33 +65,33 @@ public final class PaymentInfo implements Serializable {
 	 * are called.
 	 */
 	public static PaymentInfo create(SjyxPaymentInfo info) {
-		PaymentInfo info2 = new PaymentInfo();
-		info2.appId = info.getAppId();
-		info2.appKey = info.getAppKey();
-		info2.agent = info.getAgent();
-		info2.serverId = info.getServerId();
-		info2.oritation = info.getOritation();
-		info2.billNo = info.getBillNo();
+		PaymentInfo paymentInfo = new PaymentInfo();
+		paymentInfo.appId = info.getAppId();
+		paymentInfo.appKey = info.getAppKey();
+		paymentInfo.agent = info.getAgent();
+		paymentInfo.serverId = info.getServerId();
+		paymentInfo.oritation = info.getOritation();
+		paymentInfo.billNo = info.getBillNo();
 		// amount must be a numeric string. A null or non-numeric value makes create throw, and the
 		// value is stored as the nearest float, so "0.1" is not exact.
-		info2.amount = Float.parseFloat(info.getAmount());
-		info2.extraInfo = info.getExtraInfo();
-		info2.subject = info.getSubject();
-		info2.uid = info.getUid();
-		info2.isTest = info.getIsTest();
-		info2.gameMoney = info.getGameMoney();
-		info2.multiple = info.getMultiple();
-		info2.rolename = info.getRolename();
-		info2.level = info.getLevel();
-		info2.roleid = info.getRoleid();
-		info2.gameuid = info.getGameuid();
-		info2.productname = info.getProductname();
-		info2.productId = info.getProductId();
+		paymentInfo.amount = Float.parseFloat(info.getAmount());
+		paymentInfo.extraInfo = info.getExtraInfo();
+		paymentInfo.subject = info.getSubject();
+		paymentInfo.uid = info.getUid();
+		paymentInfo.isTest = info.getIsTest();
+		paymentInfo.gameMoney = info.getGameMoney();
+		paymentInfo.multiple = info.getMultiple();
+		paymentInfo.rolename = info.getRolename();
+		paymentInfo.level = info.getLevel();
+		paymentInfo.roleid = info.getRoleid();
+		paymentInfo.gameuid = info.getGameuid();
+		paymentInfo.productname = info.getProductname();
+		paymentInfo.productId = info.getProductId();
 		// orderType is "1" when uid is null or "", and "0" otherwise. It replaces the field
 		// default.
-		info2.orderType = (info.getUid() == null || "".equals(info.getUid())) ? "1" : "0";
+		paymentInfo.orderType = (info.getUid() == null || "".equals(info.getUid())) ? "1" : "0";
 		
-		return info2;
+		return paymentInfo;
 	}
 
 	public String getAgent() {
