@@ -75,7 +75,7 @@ public class LocalTestHelper {
 
     }
 
-    public void forwardPayment(Activity activity, SjyxPaymentInfo paymentInfo, ApiListenerInfo info) {
+    public void forwardPayment(Activity activity, SjyxPaymentInfo paymentInfo, ApiListenerInfo listener) {
 
         if (!getTestLoaded()) {
             return;
