@@ -24,22 +24,22 @@ public class AgentFileUtils {
         } else {
             String content;
             try {
-                FileInputStream fileinputstream = new FileInputStream(file);
-                InputStreamReader inputstreamreader = new InputStreamReader(
-                        fileinputstream);
-                BufferedReader bufferedreader = new BufferedReader(
-                        inputstreamreader);
-                StringBuffer stringbuffer = new StringBuffer();
+                FileInputStream fileInput = new FileInputStream(file);
+                InputStreamReader inputReader = new InputStreamReader(
+                        fileInput);
+                BufferedReader reader = new BufferedReader(
+                        inputReader);
+                StringBuffer buffer = new StringBuffer();
                 do {
-                    String line = bufferedreader.readLine();
+                    String line = reader.readLine();
                     if (line == null) {
                         break;
                     }
-                    stringbuffer.append(line);
+                    buffer.append(line);
                 } while (true);
-                content = stringbuffer.toString();
-                bufferedreader.close();
-                inputstreamreader.close();
+                content = buffer.toString();
+                reader.close();
+                inputReader.close();
             } catch (Exception exception) {
                 exception.printStackTrace();
                 return defaultValue;
