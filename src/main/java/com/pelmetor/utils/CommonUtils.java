@@ -73,18 +73,18 @@ public class CommonUtils {
             return agent;
         }
         byte buffer[] = new byte[Long.valueOf(file.length()).intValue()];
-        FileInputStream fileinputstream = null;
+        FileInputStream input = null;
         try{
-            fileinputstream = new FileInputStream(file);
-            fileinputstream.read(buffer);
+            input = new FileInputStream(file);
+            input.read(buffer);
         } catch (FileNotFoundException filenotfoundexception) {
             filenotfoundexception.printStackTrace();
         } catch (IOException ioexception) {
             // a failed read falls through and returns whatever was read
         }finally{
-            if (fileinputstream != null) {
+            if (input != null) {
                 try {
-                    fileinputstream.close();
+                    input.close();
                 } catch (IOException ioexception) {
                     ioexception.printStackTrace();
                 }
