@@ -42,7 +42,7 @@ public class SignedRequestBuilder {
 			current = params.get(key);
 			paramValue = String.valueOf(current);
 			try {
-				paramsQuery.append(key).append("=").append(paramValue == null ? "" : URLEncoder.encode(paramValue, "UTF-8")).append("&");
+				paramsQuery.append(key).append("=").append(URLEncoder.encode(paramValue, "UTF-8")).append("&");
 				value.append(paramValue);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
